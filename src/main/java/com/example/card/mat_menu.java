@@ -1,0 +1,14 @@
+package com.example.card;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class mat_menu extends Activity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_mat_menu);
+	}
+}
