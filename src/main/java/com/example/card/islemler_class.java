@@ -34,7 +34,7 @@ import java.util.UUID;
 public class islemler_class extends Activity
 {
 	private static veritabani database;
-	String firma_kodu,ambarnr,fis_tipi,modul,cari_kodu="";
+	String firma_kodu,ambarnr,fis_tipi,modul,cari_kodu="",tarih,sevk_tarihi;
 	ArrayList<HashMap<String, Object>> ambar_list = new ArrayList<HashMap<String,Object>>();
 	ArrayList<HashMap<String, Object>> isyeri_list = new ArrayList<HashMap<String,Object>>();
 	ArrayList<HashMap<String, Object>> vade_list = new ArrayList<HashMap<String,Object>>();
@@ -76,8 +76,10 @@ public class islemler_class extends Activity
 			sevk_tar_btn.setVisibility(View.GONE);
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-		tarih_btn.setText(sdf.format(Calendar.getInstance().getTime()));
-		sevk_tar_btn.setText(sdf.format(Calendar.getInstance().getTime()));
+		tarih = sdf.format(Calendar.getInstance().getTime());
+		sevk_tarihi = tarih;
+		tarih_btn.setText("Tarih: "+tarih);
+		sevk_tar_btn.setText("Sevk Tarihi: "+sevk_tarihi);
 		spinner_doldur((Spinner) findViewById(R.id.depo_sp), ambar_list, "select AMBAR as AD,NR as KOD from AMBARLAR where FRMNO = ? ");
 		spinner_doldur((Spinner) findViewById(R.id.is_yeri_spnr), isyeri_list, "select NAME as AD,NR as KOD from ISYERI where FRMNO = ? ");
 		spinner_doldur((Spinner) findViewById(R.id.vade_sp), vade_list, "select DEFINITION_ as AD,CODE as KOD from VADELER where FRMNO = ? ");
@@ -97,13 +99,13 @@ public class islemler_class extends Activity
 		tarih_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tarih_sec(tarih_btn);
+				tarih_sec(tarih_btn, 0);
 			}
 		});
 		sevk_tar_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tarih_sec(sevk_tar_btn);
+				tarih_sec(sevk_tar_btn, 1);
 			}
 		});
 		urun_bul_btn.setOnClickListener(new View.OnClickListener() {
@@ -179,14 +181,21 @@ public class islemler_class extends Activity
 		return sira < 0 ? "" : liste.get(sira).get("KOD").toString();
 	}
 
-	private void tarih_sec(final Button tarih_btn){
+	/** Picks the document date (sevk 0) or the order's delivery date (sevk 1), as dd.MM.yyyy. */
+	private void tarih_sec(final Button tarih_btn, final int sevk){
 		Calendar cal = Calendar.getInstance();
 		new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			public void onDateSet(DatePicker view, int yr, int monthOfYear, int dayOfMonth) {
 				Calendar cal1 = Calendar.getInstance();
 				cal1.set(yr, monthOfYear, dayOfMonth);
 				SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-				tarih_btn.setText(sdf.format(cal1.getTime()));
+				if(sevk==1){
+					sevk_tarihi = sdf.format(cal1.getTime());
+					tarih_btn.setText("Sevk Tarihi: "+sevk_tarihi);
+				}else{
+					tarih = sdf.format(cal1.getTime());
+					tarih_btn.setText("Tarih: "+tarih);
+				}
 			}
 		}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 	}
@@ -328,7 +337,6 @@ public class islemler_class extends Activity
 	private void kaydet(){
 		SQLiteDatabase db = database.getWritableDatabase();
 		String id = UUID.randomUUID().toString();
-		String tarih = ((Button) findViewById(R.id.tarih_btn)).getText().toString();
 		String ambar = secilen_kod(R.id.depo_sp, ambar_list);
 		ContentValues cv = new ContentValues();
 		cv.put("ID", id);
@@ -352,7 +360,7 @@ public class islemler_class extends Activity
 			cv1.put("FISTARIHI", tarih);
 			cv1.put("AMBAR", ambar);
 			cv1.put("URUNCODE", satir_array.get(i).get("URUNCODE").toString());
-			cv1.put("SEVK_TAR", ((Button) findViewById(R.id.islemler_sevk_tar_btn)).getText().toString());
+			cv1.put("SEVK_TAR", sevk_tarihi);
 			cv1.put("BIRIMFIYAT", satir_array.get(i).get("BIRIMFIYAT").toString());
 			cv1.put("MIKTAR", satir_array.get(i).get("MIKTAR").toString());
 			cv1.put("BIRIM", satir_array.get(i).get("BIRIM").toString());
