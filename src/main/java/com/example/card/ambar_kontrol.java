@@ -491,6 +491,7 @@ public  class on_malzeme_barkod extends AsyncTask<String, Void, Void>
             urun_bilgi.setText("");
 
             // The last matching row wins
+            itemlogreff="";
             for(int j = 0; j < jArr.length(); j++)
             {
                 JSONObject cson = jArr.getJSONObject(j);
@@ -498,6 +499,16 @@ public  class on_malzeme_barkod extends AsyncTask<String, Void, Void>
                 urun_adi.setText(cson.get("NAME").toString());
 
             }
+            // The scanned item raises the count of its line on the slip
+            for(int j = 0; j < ambar_urun_array.size(); j++)
+            {
+                if(ambar_urun_array.get(j).get("ITLOGICALREF").toString().equals(itemlogreff))
+                {
+                    ambar_urun_array.get(j).put("TAMAMLANAN", String.valueOf(Integer.valueOf(ambar_urun_array.get(j).get("TAMAMLANAN").toString())+1));
+                    break;
+                }
+            }
+            ak_urun_list.setAdapter(ak_urun_item);
         }
         catch(Exception e){
             Log.e("Hata",e.toString());

@@ -272,7 +272,7 @@ public class ambar_transfer extends Activity {
 
                         try {
                             for (int r=0;r<lot_array.size();r++) {
-                                if (sayimlist.get(i).get("ITEMREF").toString().equals(lot_array.get(r).get("ITEMREF").toString()))
+                                if (sayimlist.get(i).get("UUID").toString().equals(lot_array.get(r).get("UST_REF").toString()))
                                 {
 
 
@@ -399,7 +399,7 @@ public class ambar_transfer extends Activity {
                     map6.put("IOCODE", "4");
                     if (stok_array.get(0).get("TRACKTYPE").toString().equals("2")) map6.put("QUANTITY", "1");
                     else {
-                        map6.put("QUANTITY", miktar_et.getText().toString());
+                        map6.put("QUANTITY", seri_lot.get(l).get("MIKTAR").toString());
                     }
                     map6.put("INSLTRANSREF", seri_lot.get(l).get("INSLTRANSREF").toString());
                     map6.put("INTRANSREF", seri_lot.get(l).get("INTRANSREF").toString());
@@ -411,12 +411,12 @@ public class ambar_transfer extends Activity {
                     cv2.put("UST_REF", idd.toString());
                     cv2.put("ITEMREF", stok_array.get(0).get("ITEMREF").toString());
                     cv2.put("SLTYPE", stok_array.get(0).get("TRACKTYPE").toString());
-                    cv2.put("SLCODE", lot.toString());
+                    cv2.put("SLCODE", seri_lot.get(l).get("CODE").toString());
                     cv2.put("UNITCODE", birim_sp.getSelectedItem().toString());
                     cv2.put("IOCODE", "4");
                     if (stok_array.get(0).get("TRACKTYPE").toString().equals("2")) cv2.put("MIKTAR", "1");
                     else {
-                        cv2.put("MIKTAR", miktar_et.getText().toString());}
+                        cv2.put("MIKTAR", seri_lot.get(l).get("MIKTAR").toString());}
                     cv2.put("INSLTRANSREF", seri_lot.get(l).get("INSLTRANSREF").toString());
                     cv2.put("INTRANSREF", seri_lot.get(l).get("INTRANSREF").toString());
                     cv2.put("UINFO1", seri_lot.get(l).get("UINFO1").toString());
@@ -425,6 +425,7 @@ public class ambar_transfer extends Activity {
                     Toast.makeText(getApplicationContext(), "Lot eklendi", Toast.LENGTH_LONG).show();
                 }
             }
+            seri_lot.removeAll(seri_lot);
             sayimlist.removeAll(sayimlist);
             Cursor okunanlarstok = db.rawQuery("select * from A_TRANS  where TARIH like '" + sayim_tarih.toString() + "' and AMBAR_A like '" + ambar_nr.toString() + "' and AMBAR_B like '" + ambar_nr1.toString() + "'  ORDER BY ID  DESC ", null);
             while (okunanlarstok.moveToNext()) {
@@ -1144,6 +1145,7 @@ public class ambar_transfer extends Activity {
                     map.put("URUN_CODE", okunanlarsayim.getString(okunanlarsayim.getColumnIndex("URUN_CODE")).toString());
                     map.put("UUID", okunanlarsayim.getString(okunanlarsayim.getColumnIndex("UUID")).toString());
                     map.put("ITEMREF", okunanlarsayim.getString(okunanlarsayim.getColumnIndex("ITEMREF")).toString());
+                    map.put("ACIKLAMA", okunanlarsayim.getString(okunanlarsayim.getColumnIndex("ACIKLAMA")).toString());
                     sayimlist.add(map);
                     String id = okunanlarsayim.getString(okunanlarsayim.getColumnIndex("UUID")).toString();
                     Cursor okunanlarsayimlot = db.rawQuery("select * from URUN_KONTROL_LOT_TEMP  where UST_REF like '" + id.toString() + "'", null);
@@ -1466,7 +1468,6 @@ public class ambar_transfer extends Activity {
                     alert_status.setNegativeButton("Tamam", new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {}
                     });
-                    alert_status.show();
                     alert_status.setMessage("İşlem  Tamamlanamadı.");
                     if (sonuc.toString().equals("anyType{}")) {
                         alert_status.setTitle("Ürün kontrol");

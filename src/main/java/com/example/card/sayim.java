@@ -121,8 +121,7 @@ public class sayim extends Activity {
 	     urun_bilgisi_et.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-						// Returning false leaves the long press unconsumed, so the field's default
-						// long-press handling still runs.
+						sayim_insert_barcode(urun_bilgisi_et.getText().toString());
 						return false;
 				}
 			});	
@@ -296,8 +295,8 @@ public class sayim extends Activity {
 		  if(kont==0){
 			  // No exact barcode match, so the input is treated as a weighted barcode: its first
 			  // seven characters are the product barcode and the rest carries the quantity. Input
-			  // shorter than seven characters makes substring throw here.
-			  urun_bul_birimli_barkod(str.substring(0,7).toString(),str.toString());
+			  // shorter than seven characters has no such prefix and finds nothing.
+			  if(str.length()>=7) urun_bul_birimli_barkod(str.substring(0,7).toString(),str.toString());
 		  }else{
 			  EditText text=(EditText)findViewById(R.id.miktar_et);
 			  // Unit lookup uses the last matching row's LOGICALREF and barcode unit.
@@ -463,7 +462,11 @@ public class sayim extends Activity {
                 Calendar c1 = Calendar.getInstance();
                 cv1.put("K_SAAT", dateFormat1.format(c1.getTime()).toString());
      			cv1.put("STATUS","0");	
-     			cv1.put("BARCODE",BARCODE_ET.getText().toString());
+     			cv1.put("BARCODE",barkod_update_str.toString());
+     			cv1.put("SERILOT",(String)stok_array.get(0).get("SERILOT"));
+     			cv1.put("SERILOTKONTOL",(String)stok_array.get(0).get("SERILOTKONTOL"));
+     			cv1.put("SKT",(String)stok_array.get(0).get("SKT"));
+     			cv1.put("STOK_YERI",(String)stok_array.get(0).get("STOK_YERI"));
      			// The insert comes before the list reload, so an exception during the reload still
      			// leaves the row stored.
      			db.insert("SAYIM", null, cv1);
@@ -534,6 +537,7 @@ public class sayim extends Activity {
 		SQLiteDatabase db = stockDatabase.getReadableDatabase();
 		Cursor okunanlarbirim=db.rawQuery("select CODE,BIRIM,UINFO1,UINFO2 from BIRIMLER where  ITEMREF like ?  and FRMNO LIKE ?   ",new String[]{str.toString(),firma_kodu.toString()});
 		int y=0;
+		ekle=0;
 		birim_array = new ArrayList<HashMap<String,Object>>();
 		birim_arr = new ArrayList<String>();
 		while (okunanlarbirim.moveToNext()) {
@@ -544,6 +548,7 @@ public class sayim extends Activity {
 			birim_array.add(map4);
 			birim_arr.add(okunanlarbirim.getString(okunanlarbirim.getColumnIndex("BIRIM")).toString());
 			y++;
+			ekle=1;
         }
 		try{
 			 ArrayAdapter<String> birim_adp;
@@ -891,8 +896,8 @@ public class sayim extends Activity {
 		 }
 	 }
 	 /**
-	  * Dialog that links an unknown barcode to an existing product and unit. Each text change runs
-	  * the main-screen barcode lookup with the dialog's text.
+	  * Dialog that links an unknown barcode to an existing product and unit. Each text change looks
+	  * the dialog's text up as NAME---CODE (urun_bul_barcode1).
 	  */
 	 public void sayim_insert_barcode(final String barcode){
 		 barcode_insert_dialog = new Dialog(this, R.style.FullHeightDialog);
@@ -927,7 +932,7 @@ public class sayim extends Activity {
 			 }
 			 @Override
 			 public void afterTextChanged(Editable s) {
-				 urun_bul_barkod(urun_bilgi.getText().toString());
+				 urun_bul_barcode1(urun_bilgi.getText().toString());
 			 }
 		 });
 		 kaydet_btn.setOnClickListener(new View.OnClickListener() {
