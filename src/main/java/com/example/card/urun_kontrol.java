@@ -139,13 +139,13 @@ public class urun_kontrol extends  Activity {
     ArrayList<HashMap<String, Object>> stok_array_barcode = new ArrayList<HashMap<String, Object>>();
 
     /**
-     * Returns the ID of the last USER row whose REFERANS matches, or null when none match. LIKE is
+     * Returns the ID of the last USER row whose ID matches, or null when none match. LIKE is
      * used, so % or _ in userref act as wildcards.
      */
     static String user_id(String userref) {
         String salesmancode = null;
         SQLiteDatabase db = v22.getReadableDatabase();
-        Cursor okunanlaruser1 = db.rawQuery("select ID from USER  where REFERANS like ?", new String[]{userref.toString()});
+        Cursor okunanlaruser1 = db.rawQuery("select ID from USER  where ID like ?", new String[]{userref.toString()});
         while (okunanlaruser1.moveToNext()) {
             salesmancode = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("ID")).toString();
         }
@@ -300,7 +300,7 @@ public class urun_kontrol extends  Activity {
         SQLiteDatabase db = v1.getReadableDatabase();
 
         String aranan = urunAdi.toUpperCase().toString();
-        Cursor okunanlarsp_adi = db.rawQuery("select distinct (NAME),CODE  from STOKLAR where (NAME  Like ?) or (NAME  Like ?) or  (NAME  Like ?) and FRMNO LIKE ? ",
+        Cursor okunanlarsp_adi = db.rawQuery("select distinct (NAME),CODE  from STOKLAR where ((NAME  Like ?) or (NAME  Like ?) or  (NAME  Like ?)) and FRMNO LIKE ? ",
                 new String[]{"%" + aranan + "%", aranan + "%", "%" + aranan, firma_kodu.toString()});
         int r = 0;
         while (okunanlarsp_adi.moveToNext()) {
@@ -376,6 +376,10 @@ public class urun_kontrol extends  Activity {
 
 
             map1.put("KDV", okunanlarstokurunadi.getString(okunanlarstokurunadi.getColumnIndex("KDV")).toString());
+            map1.put("LOGICALREF", okunanlarstokurunadi.getString(okunanlarstokurunadi.getColumnIndex("LOGICALREF")));
+            map1.put("TRACKTYPE", okunanlarstokurunadi.getString(okunanlarstokurunadi.getColumnIndex("TRACKTYPE")));
+            map1.put("WBARCODESHIFT", okunanlarstokurunadi.getString(okunanlarstokurunadi.getColumnIndex("WBARCODESHIFT")));
+            map1.put("STOKDURUMU", okunanlarstokurunadi.getString(okunanlarstokurunadi.getColumnIndex("STOKDURUMU")));
             cc=okunanlarstokurunadi.getString(okunanlarstokurunadi.getColumnIndex("CODE")).toString();
             stok_array_barcode.add(map1);
 
@@ -484,6 +488,11 @@ public class urun_kontrol extends  Activity {
                         cv2.put("KDV", stok_array_barcode.get(0).get("KDV").toString());
                         cv2.put("ANABIRIM", stok_array_barcode.get(0).get("ANABIRIM").toString());
                         cv2.put("BARCODEBIRIMI", birim_sp.getSelectedItem().toString());
+                        cv2.put("FRMNO", firma_kodu.toString());
+                        cv2.put("LOGICALREF", (String) stok_array_barcode.get(0).get("LOGICALREF"));
+                        cv2.put("TRACKTYPE", (String) stok_array_barcode.get(0).get("TRACKTYPE"));
+                        cv2.put("WBARCODESHIFT", (String) stok_array_barcode.get(0).get("WBARCODESHIFT"));
+                        cv2.put("STOKDURUMU", (String) stok_array_barcode.get(0).get("STOKDURUMU"));
                         db.insert("STOKLAR", null, cv2);
 
                     }
@@ -576,7 +585,7 @@ public class urun_kontrol extends  Activity {
 
         int virgul_sonrasi=Integer.valueOf(birim.toString().substring(birim.length()-logo_ondalik,birim.length()));
 
-        miktar_et.setText(Integer.valueOf(virgul_once).toString()+"."+Integer.valueOf(virgul_sonrasi).toString());
+        miktar_et.setText(Integer.valueOf(virgul_once).toString()+"."+String.format("%0" + logo_ondalik + "d", virgul_sonrasi));
 
         birim_barcode_kontrol=1;
     }
@@ -629,7 +638,7 @@ public class urun_kontrol extends  Activity {
 
     // No exact match: try the barcode as one carrying a quantity
     if(kont==0){
-      urun_bul_birimli_barkod(str.substring(0,7).toString(),str.toString());
+      urun_bul_birimli_barkod(str.substring(0,Math.min(7,str.length())).toString(),str.toString());
     }else{
       birim_getir(hyhy,birim_barkod);
     }
@@ -994,6 +1003,7 @@ public class urun_kontrol extends  Activity {
 
 		ust_ref = refno.toString();
 		ambarnr = ambar.toString();
+		cariadi_str = cariadi.toString();
 
 		izlenebilirlik_array.removeAll(izlenebilirlik_array);
 		ambar_list(ambar.toString());
@@ -1284,11 +1294,10 @@ public class urun_kontrol extends  Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Needs a prior successful search: stok_array.get(0) throws when stok_array is
-				// empty.
+				// Without a found product (stok_array empty) it only tells that the product is not in the order.
 				int kont = 0;
 
-				for (int i = 0; i < irs_ayrinti_array.size(); i++) {
+				for (int i = 0; i < irs_ayrinti_array.size() && !stok_array.isEmpty(); i++) {
 					if (stok_array.get(0).get("CODE").toString().equals(irs_ayrinti_array.get(i).get("CODE").toString())) {
 						kont = 1;
 						// Lot-tracked lines do not break, so every matching line opens lot entry;
@@ -1518,11 +1527,11 @@ public class urun_kontrol extends  Activity {
             Toast.makeText(getApplicationContext(), "Lütfen miktar giriniz.", Toast.LENGTH_LONG).show();
         } else {
             for (int i = 0; i < irs_ayrinti_array.size(); i++) {
-                // Rows where TOPLANAN already equals MIKTAR are skipped, so a later row with the
-                // same CODE receives the quantity.
+                // Rows where TOPLANAN already equals MIKTAR are skipped when adding, so a later row
+                // with the same CODE receives the quantity.
                 if (stok_array.get(0).get("CODE").toString().equals(irs_ayrinti_array.get(i).get("CODE").toString())
-                        && Double.valueOf(irs_ayrinti_array.get(i).get("TOPLANAN").toString())
-                        != Double.valueOf(irs_ayrinti_array.get(i).get("MIKTAR").toString())) {
+                        && (cikart_ch.isChecked() || !Double.valueOf(irs_ayrinti_array.get(i).get("TOPLANAN").toString())
+                        .equals(Double.valueOf(irs_ayrinti_array.get(i).get("MIKTAR").toString())))) {
                     int klkl;
                     double cf2 = 0;
                     double cf1 = 0;
@@ -1552,12 +1561,11 @@ public class urun_kontrol extends  Activity {
                     // Converts to the row's unit. If BIRIM has UINFO1=1 and UINFO2=1, the 24 above
                     // becomes "24.0".
                     String miktar_st = Double.valueOf(anabirim / (cf22 / cf12)).toString();
-                    // The limit check always adds the amount, even when cikart_ch will subtract
-                    // it.
-                    double stoplam = Double.valueOf(irs_ayrinti_array.get(i).get("TOPLANAN").toString()) + Double.valueOf(miktar_st.toString());
+                    // The limit check takes the amount as cikart_ch will apply it; below zero is refused.
+                    double stoplam = Double.valueOf(irs_ayrinti_array.get(i).get("TOPLANAN").toString()) + (cikart_ch.isChecked() ? -1 : 1) * Double.valueOf(miktar_st.toString());
                     double smiktar = Double.valueOf(irs_ayrinti_array.get(i).get("MIKTAR").toString());
-                    if (stoplam>smiktar){
-                        if (birim_barcode_kontrol==1){
+                    if (stoplam>smiktar || stoplam<0){
+                        if (birim_barcode_kontrol==1 && stoplam>=0){
                             klkl =1;
                         }else {
                             klkl=2;
@@ -1622,8 +1630,7 @@ public class urun_kontrol extends  Activity {
 
 
                             // Only when tracktype is "1": every seri_lot entry with this ITEMREF
-                            // is written. seri_lot is not cleared here, so the same entries are
-                            // written again on the next call.
+                            // is written; seri_lot is then cleared, so the next lot pick starts anew.
                             for (int l = 0; l < seri_lot.size(); l++) {
                                 if (seri_lot.get(l).get("ITEMREF").toString().equals(irs_ayrinti_array.get(i).get("ITEMREF").toString())) {
                                     if (tracktype.toString().equals("1")) {
@@ -1684,6 +1691,7 @@ public class urun_kontrol extends  Activity {
                                 }
 
                             }
+                            if (tracktype.toString().equals("1")) seri_lot.removeAll(seri_lot);
                             // Remove-then-insert at i replaces the row in place, keeping list
                             // order.
                             irs_ayrinti_array.remove(i);
@@ -1957,7 +1965,7 @@ public class urun_kontrol extends  Activity {
 							"yyyy-MM-dd HH:mm:ss");
 					Calendar cc = Calendar.getInstance();
 
-					String s2 = dateFormat2.format(cc.getTime());
+					String s2 = dateFormat.format(cc.getTime());
 
 					parametreinvoicelist.setValue("INSERT INTO ["
 							+ SYSTEM_VT().toString()
@@ -1973,7 +1981,7 @@ public class urun_kontrol extends  Activity {
 									+ "           ,[DURUM] ,[ACIKLAMA])\n"
 									+ "     VALUES\n"
 									+ "           ('"
-									+ sqlLiteral(sip_ref.toString())
+									+ sqlLiteral(ust_ref.toString())
 									+ "'\n           ,'"
 									+ sqlLiteral(izlenebilirlik_array.get(kk).get("ITEMREF")
 									.toString())
@@ -3525,7 +3533,6 @@ public class urun_kontrol extends  Activity {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-					alert_status.show();
 					alert_status.setMessage("İşlem  Tamamlanamadı.");
 					if(sonuc.toString().equals("anyType{}")){
 						alert_status.setTitle("Ürün kontrol");
@@ -3542,6 +3549,7 @@ public class urun_kontrol extends  Activity {
 				Log.e("Hata-2 Cari Card", e.toString());
 			}
 			dialog.dismiss();
+			islem_bekle_dialog.dismiss();
 			super.onPostExecute(result);
 		}
 

@@ -83,7 +83,7 @@ public class urun_kontrol_irs extends Activity {
 	static String user_id(String userref) {
 		String salesmancode = null;
 		SQLiteDatabase db = settingsDb.getReadableDatabase();
-		Cursor okunanlaruser1 = db.rawQuery("select ID from USER  where REFERANS like '" + userref.toString() + "'", null);
+		Cursor okunanlaruser1 = db.rawQuery("select ID from USER  where ID like '" + userref.toString() + "'", null);
 		while (okunanlaruser1.moveToNext()) {
 			salesmancode = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("ID")).toString();
 		}
@@ -1006,7 +1006,6 @@ public class urun_kontrol_irs extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-					alert_status.show();
 					alert_status.setMessage("İşlem  Tamamlanamadı.");
 					if (sonuc.toString().equals("anyType{}")) {
 						alert_status.setTitle("Ürün kontrol");
