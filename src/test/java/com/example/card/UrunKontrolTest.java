@@ -176,6 +176,11 @@ public class UrunKontrolTest extends AppTestBase {
         assertEquals("4.00", metin(satir(d, "M001"), R.id.toplanan_tv));
         ekle(d, "1");
         assertEquals("3.00", metin(satir(d, "M001"), R.id.toplanan_tv));
+        ((CheckBox) d.findViewById(R.id.cikar_check)).setChecked(false);
+        ((CheckBox) d.findViewById(R.id.urun_top_hiz_chck)).setChecked(true); // added at the scan
+        ((EditText) d.findViewById(R.id.miktar_et)).setText("2");
+        tara(d, "8690000000011", "M001", "ADET");
+        assertEquals("5.00", metin(satir(d, "M001"), R.id.toplanan_tv));
     }
 
     @Test
