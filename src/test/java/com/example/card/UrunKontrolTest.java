@@ -138,7 +138,7 @@ public class UrunKontrolTest extends AppTestBase {
         assertEquals("SVK-01", metin(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sevk_kod_tv));
 
         // by ship-to name with Enter, for today's date
-        ((EditText) a.findViewById(R.id.U_k_sip_et)).setText("Depo");
+        ((EditText) a.findViewById(R.id.U_k_sip_et)).setText("Güneş Depo");
         ((CheckBox) a.findViewById(R.id.U_K_tarih_chck)).setChecked(true);
         java.time.LocalDate bugun = java.time.LocalDate.now();
         ((android.widget.DatePicker) a.findViewById(R.id.irs_tarih)).updateDate(bugun.getYear(), bugun.getMonthValue() - 1, bugun.getDayOfMonth());
