@@ -180,7 +180,7 @@ public class UrunKontrolTest extends AppTestBase {
         ((CheckBox) d.findViewById(R.id.urun_top_hiz_chck)).setChecked(true); // added at the scan
         ((EditText) d.findViewById(R.id.miktar_et)).setText("2");
         tara(d, "8690000000011", "M001", "ADET");
-        assertEquals("5.00", metin(satir(d, "M001"), R.id.toplanan_tv));
+        bekle(() -> metin(satir(d, "M001"), R.id.toplanan_tv).equals("5.00"));
     }
 
     @Test
