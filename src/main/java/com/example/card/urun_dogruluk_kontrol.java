@@ -44,11 +44,11 @@ public class urun_dogruluk_kontrol extends Activity {
 	String firma_kodu; 
 
 	
-	static String ESASLI()
+	String ESASLI()
 	{
 		String frmAdi="";
 		String deger;
-		Cursor okunanlaruser1 = veritabani_db.getReadableDatabase().rawQuery("SELECT FRMNAME FROM AYARLAR ", null);
+		Cursor okunanlaruser1 = veritabani_db.getReadableDatabase().rawQuery("SELECT FRMNAME FROM AYARLAR WHERE FRMCODE LIKE ?", new String[]{firma_kodu});
 		while (okunanlaruser1.moveToNext()){
 			frmAdi = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FRMNAME")).toString();;
 		}
@@ -460,7 +460,7 @@ public class urun_dogruluk_kontrol extends Activity {
 					virgul_once=birim.toString().substring(0,birim.length()-logo_ondalik);
 					virgul_sonrasi=birim.toString().substring(birim.length()-logo_ondalik,birim.length());
 					
-					barkod_birim_tv.setText(Integer.valueOf(virgul_once).toString()+"."+Integer.valueOf(virgul_sonrasi).toString());
+					barkod_birim_tv.setText(Integer.valueOf(virgul_once).toString()+"."+virgul_sonrasi);
 				}
 				
 				

@@ -70,6 +70,7 @@ public class urun_toplama extends Activity {
 	String KDV_STR;
 
 	int kks;
+	static String firmakodu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class urun_toplama extends Activity {
 		ambarDb = new veritabani(urun_toplama.this);
 		nameSearchDb = new veritabani(this);
 		stokDb = new veritabani(this);
+		firmakodu = getIntent().getExtras().getString("firmakodu");
 		giris_dialog();
 
 		final Spinner spinner = (Spinner) findViewById(R.id.ambar_sp);
@@ -570,8 +572,6 @@ public class urun_toplama extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 
-			for (int i = 0; i < 100000; i = i + 5000) {
-
 				try {
 					String NAMESPACE = "http://LogoTransferService";
 					String MEHTOD_NAME = "GetSqlDataJson";
@@ -684,7 +684,6 @@ public class urun_toplama extends Activity {
 					Log.e("Hata", e.toString());
 				}
 
-			}
 			return null;
 		}
 	}
@@ -808,8 +807,8 @@ public class urun_toplama extends Activity {
 
 	static String LOGO_VT() {
 		SQLiteDatabase db = stokDb.getReadableDatabase();
-		Cursor okunanlaruser1 = db.rawQuery("SELECT LOGO_DB FROM AYARLAR ",
-				null);
+		Cursor okunanlaruser1 = db.rawQuery("SELECT LOGO_DB FROM AYARLAR WHERE FRMCODE LIKE ?",
+				new String[] { firmakodu });
 		String result = null;
 		while (okunanlaruser1.moveToNext()) {
 			result = okunanlaruser1.getString(
@@ -820,8 +819,8 @@ public class urun_toplama extends Activity {
 
 	static String FRM_CODE() {
 		SQLiteDatabase db = stokDb.getReadableDatabase();
-		Cursor okunanlaruser1 = db.rawQuery("SELECT FRMCODE FROM AYARLAR ",
-				null);
+		Cursor okunanlaruser1 = db.rawQuery("SELECT FRMCODE FROM AYARLAR WHERE FRMCODE LIKE ?",
+				new String[] { firmakodu });
 		String result = null;
 		while (okunanlaruser1.moveToNext()) {
 			result = okunanlaruser1.getString(
@@ -832,7 +831,7 @@ public class urun_toplama extends Activity {
 
 	static String SERVER() {
 		SQLiteDatabase db = stokDb.getReadableDatabase();
-		Cursor okunanlaruser1 = db.rawQuery("SELECT SERVER FROM AYARLAR ", null);
+		Cursor okunanlaruser1 = db.rawQuery("SELECT SERVER FROM AYARLAR WHERE FRMCODE LIKE ?", new String[] { firmakodu });
 		String result = null;
 		while (okunanlaruser1.moveToNext()) {
 			result = okunanlaruser1.getString(
