@@ -297,7 +297,7 @@ protected Void doInBackground(String... params) {
 		String sqlstr = "";
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"dd.MM.yyyy");
+				"MM.dd.yyyy");
 		Calendar c = Calendar.getInstance();
 		c.set(irs_tarih_pc.getYear(), irs_tarih_pc.getMonth(),
 				irs_tarih_pc.getDayOfMonth());
@@ -563,7 +563,7 @@ protected Void doInBackground(String... params) {
 		
 		
 		// Tek tırnaklar SQL için çiftlenir
-		parametreinvoicelist.setValue("UPDATE [BSSERVIS].[dbo].[IZLENEBILIRLIK]\n   " +
+		parametreinvoicelist.setValue("UPDATE ["+SYSTEM_VT().toString()+"].[dbo].[IZLENEBILIRLIK]\n   " +
 				"SET \n      [IRSREF] = '"+params[0].toString().replace("'", "''")+"'\n     \n      ,[URUNSICAKLIK] ='"+params[1].toString().replace("'", "''")+"'" +
 						"\n      ,[ARACSICAKLIK] = '"+params[2].toString().replace("'", "''")+"'" +
 						"\n      ,[ARACPLAKA] = '"+params[3].toString().replace("'", "''")+"'" +

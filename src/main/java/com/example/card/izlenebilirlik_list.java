@@ -122,6 +122,7 @@ public class izlenebilirlik_list extends Activity {
 			urunsicaklik.setText(irs_array.get(poz).get("URUNSICAKLIK").toString());
 			aracsicaklik.setText(irs_array.get(poz).get("ARACSICAKLIK").toString());
 			plaka.setText(irs_array.get(poz).get("ARACPLAKA").toString());
+			aciklama.setText(irs_array.get(poz).get("ACIKLAMA").toString());
 
 			SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
 			try {
@@ -489,7 +490,7 @@ public class izlenebilirlik_list extends Activity {
 
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Calendar cc = Calendar.getInstance();
-				final String s1 = dateFormat.format(cc.getTime());
+				final String s1 = format.format(cc.getTime());
 
 				parametreinvoicelist.setValue("INSERT INTO ["+SYSTEM_VT().toString()+"].[dbo].[IZLENEBILIRLIK]\n"+
 						"           ([IRSREF]\n"+
