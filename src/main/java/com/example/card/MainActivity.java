@@ -372,6 +372,7 @@ public class MainActivity extends Activity
 			kadi.setText(kullaniciadistr);
 
 			String sifre = okunanlar.getString(okunanlar.getColumnIndex("PASS")).toString();
+			text.setText(sifre);
 
 			String CH = okunanlar.getString(okunanlar.getColumnIndex("DURUM")).toString();
 			if (CH.equals("1"))
@@ -756,6 +757,7 @@ public class MainActivity extends Activity
 			frmadi.setText(okunanlar.getString(okunanlar.getColumnIndex("FRMNAME")).toString());
 			logo_db=okunanlar.getString(okunanlar.getColumnIndex("LOGO_DB")).toString();
 			system_db=okunanlar.getString(okunanlar.getColumnIndex("SYSTEM_DB")).toString();
+			firmakodu=okunanlar.getString(okunanlar.getColumnIndex("FRMCODE")).toString();
 			
 		}
 	}
@@ -993,7 +995,7 @@ public class MainActivity extends Activity
 							JSONArray jArr = new JSONArray(sonuc);
 							
 							onoff="0";
-							if(jArr.length()>=0)
+							if(jArr.length()>0)
 							{
 								
 								onoff="1";

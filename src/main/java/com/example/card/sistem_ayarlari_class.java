@@ -84,7 +84,7 @@ public class sistem_ayarlari_class extends Activity {
 			@Override
 			public void onClick(View v) {
 				ekleme(wherekosulu.getText().toString(), server.getText().toString(), frmcode.getText().toString(), frmadi.getText().toString(), wherekosulu2.getText().toString(),logo_db_et.getText().toString(),system_et.getText().toString());
-				Intent mStartActivity = new Intent(getApplicationContext(), sistem_ayarlari_class.class);
+				Intent mStartActivity = new Intent(getApplicationContext(), MainActivity.class);
 				int mPendingIntentId = 123456;
 			    PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId,    mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
 			    AlarmManager mgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
@@ -117,6 +117,17 @@ public class sistem_ayarlari_class extends Activity {
 
 	private void ekleme(String CARD1WHERE,String SERVER,String FRMCODE,String FRMNAME,String CARD2WHERE,String logo_db,String system_db) {
 		silme();
+		if (ayarlar_list.size() == 0) {
+			ContentValues cv=new ContentValues();
+			cv.put("CARD1WHERE", CARD1WHERE);
+			cv.put("SERVER", SERVER);
+			cv.put("FRMCODE", FRMCODE);
+			cv.put("FRMNAME", FRMNAME);
+			cv.put("CARD2WHERE", CARD2WHERE);
+			cv.put("LOGO_DB", logo_db);
+			cv.put("SYSTEM_DB", system_db);
+			veritabani_nesnesi.getWritableDatabase().insert("AYARLAR", null, cv);
+		}
 		for (int i = 0; i < ayarlar_list.size(); i++) {
 			SQLiteDatabase db=veritabani_nesnesi.getWritableDatabase();
 			
@@ -171,7 +182,7 @@ public class sistem_ayarlari_class extends Activity {
 		db.delete("BIRIMLER", null, null);
 		db.delete("ISYERI", null, null);
 		db.delete("UST_BILGISI", null, null);
-		db.delete("UST_BILGISI", null, null);
+		db.delete("SATIR_BILGISI", null, null);
 		db.delete("UST_BILGISI", null, null);
 	}
 	
