@@ -10,14 +10,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The README's start command: starts the stand-in ERP server and the app's start, MainActivity, and prints the
- * texts of the screen's views. Not a test of its own (surefire runs it only when asked by name).
+ * The README's start command: starts the stand-in ERP server, makes the app's first start as a user would (login
+ * screen's gear, system settings: the server's address, system database SYSDB, PIN 1234, save), then starts
+ * MainActivity again and prints the texts of the screen's views. Not a test of its own (surefire runs it only when
+ * asked by name).
  */
 public class StartApp extends AppTestBase {
 
     @Test
     public void start() {
         System.out.println("ERP stand-in server at http://" + server);
+        GirisTest.kaydet(GirisTest.sistemAyarlari(server, "1234"));
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         bekle(() -> true);
         System.out.println("== " + activity.getClass().getSimpleName());
