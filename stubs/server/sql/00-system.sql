@@ -25,10 +25,11 @@ INSERT INTO ANDROID_USER (NAME, PASSWORD, REFERANS, AUTHORITY) VALUES
 -- The users as the login reads them (MainActivity wcf_user_select → local USER). The columns
 -- ANDROID_USER lacks are the same for every user: warehouse 0, workplace 0, no price filter
 -- (ISYERI_NR is spliced into ayarlar_menu's price SQL, so it is an SQL fragment: empty), firm 001.
+-- SALESMANCODE is 2 characters (cardsj_tahsilat matches it with RIGHT(cash register code, 2)).
 CREATE VIEW USR AS
 SELECT LOGICALREF, NAME, PASSWORD, REFERANS, AUTHORITY,
        0 AS AMBARNR,
-       REFERANS AS SALESMANCODE,
+       RIGHT(REFERANS, 2) AS SALESMANCODE,
        0 AS ISYERI,
        '0' AS SON_ALIS,
        '' AS ISYERI_NR,

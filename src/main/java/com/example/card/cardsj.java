@@ -211,7 +211,6 @@ public class cardsj extends Activity {
 		setContentView(R.layout.cards);
 		localDatabase = new veritabani(this);
 		database = new veritabani(this);
-		sitembilgisi();
 		Button ayrinti_btn = (Button) findViewById(R.id.ayrinti_btn);
 		Bundle veriler = getIntent().getExtras();
 		kullaniciadi = " '" + veriler.getString("kullaniciadi") + "'";
@@ -220,6 +219,7 @@ public class cardsj extends Activity {
 		server = veriler.getString("server");
 		logo_db = veriler.getString("logo_db");
 		system_db = veriler.getString("system_db");
+		sitembilgisi();
 		frm_item_list = (ListView) findViewById(R.id.extre_dialog_listview);
 		frm_item_list.setClipToPadding(false);
 		item = new frm_item_adapter(getApplicationContext());
@@ -809,8 +809,8 @@ public class cardsj extends Activity {
 
 		Cursor okunanlar = db.query("AYARLAR", // a. table name
 				sistemsutunlar, // b. column names
-				null, // c. selections
-				null, // d. selections args
+				"FRMCODE LIKE ?", // c. selections
+				new String[] { firmakodu }, // d. selections args
 				null, // e. group by
 				null, // f. having
 				null, // g. order by
@@ -871,6 +871,10 @@ public class cardsj extends Activity {
 
 			PdfWriter.getInstance(doc, fOut);
 
+			Phrase footerText = new Phrase("Örnek Yazılım");
+			HeaderFooter pdfFooter = new HeaderFooter(footerText, false);
+			doc.setFooter(pdfFooter);
+
 			// Open to write
 			doc.open();
 
@@ -879,10 +883,14 @@ public class cardsj extends Activity {
 			Calendar cal = Calendar.getInstance();
 			String ss = dateFormat.format(cal.getTime());
 
-			BaseFont bf1 = BaseFont.createFont("assets/arial.ttf",
+			BaseFont bf1;
+			try {
+				bf1 = BaseFont.createFont("assets/arial.ttf",
 					"ISO-8859-9", true);
+			} catch (IOException e) {
+				bf1 = BaseFont.createFont();
+			}
 
-			// an unreadable logo ends the document here, without a log entry
 			try {
 
 				byte[] bytes = Base64.decode(FRM_LOGO(firmakodu), Base64.DEFAULT);
@@ -901,8 +909,8 @@ public class cardsj extends Activity {
 				image.scalePercent(100);
 				doc.add(image);
 
-			} catch (IOException e) {
-				return;
+			} catch (Exception e) {
+				Log.e("PDFCreator", "logo:" + e);
 			}
 
 			Font fontadres = new Font(bf1, 7.0f);
@@ -950,15 +958,15 @@ public class cardsj extends Activity {
 			PdfPCell table_cihaz_yeri = new PdfPCell(
 					new Phrase("Borç", font));
 			table_cihaz_yeri.setColspan(1);
-			table_cihaz_yeri.setVerticalAlignment(2);
+			table_cihaz_yeri.setHorizontalAlignment(Element.ALIGN_RIGHT);
 
 			PdfPCell alacaktt = new PdfPCell(new Phrase("Alacak", font));
 			alacaktt.setColspan(1);
-			alacaktt.setVerticalAlignment(2);
+			alacaktt.setHorizontalAlignment(Element.ALIGN_RIGHT);
 
 			PdfPCell bakiyett = new PdfPCell(new Phrase("Bakiye", font));
 			bakiyett.setColspan(1);
-			bakiyett.setVerticalAlignment(2);
+			bakiyett.setHorizontalAlignment(Element.ALIGN_RIGHT);
 
 			my_first_table.addCell(table_cell);
 			my_first_table.addCell(table_cell1);
@@ -980,36 +988,36 @@ public class cardsj extends Activity {
 				table_1.setColspan(1);
 				if (extre_array.get(j).get("MODULENR").toString().toString()
 						.equals("4"))
-					table_1.setBackgroundColor(Color.getHSBColor(120, 39,
-							93));
+					table_1.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f,
+							0.93f));
 				else if (extre_array.get(j).get("MODULENR").toString()
 						.toString().equals("6"))
-					table_1.setBackgroundColor(Color.getHSBColor(36, 32,
-							100));
+					table_1.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f,
+							1f));
 
 				PdfPCell table_2 = new PdfPCell(new Phrase(extre_array
 						.get(j).get("FISNO").toString(), font));
 				table_2.setColspan(1);
 				if (extre_array.get(j).get("MODULENR").toString().toString()
 						.equals("4"))
-					table_2.setBackgroundColor(Color.getHSBColor(120, 39,
-							93));
+					table_2.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f,
+							0.93f));
 				else if (extre_array.get(j).get("MODULENR").toString()
 						.toString().equals("6"))
-					table_2.setBackgroundColor(Color.getHSBColor(36, 32,
-							100));
+					table_2.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f,
+							1f));
 
 				PdfPCell table_kulp = new PdfPCell(new Phrase(extre_array
 						.get(j).get("FISTURU").toString(), font));
 				table_kulp.setColspan(1);
 				if (extre_array.get(j).get("MODULENR").toString().toString()
 						.equals("4"))
-					table_kulp.setBackgroundColor(Color.getHSBColor(120,
-							39, 93));
+					table_kulp.setBackgroundColor(Color.getHSBColor(120 / 360f,
+							0.39f, 0.93f));
 				else if (extre_array.get(j).get("MODULENR").toString()
 						.toString().equals("6"))
-					table_kulp.setBackgroundColor(Color.getHSBColor(36, 32,
-							100));
+					table_kulp.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f,
+							1f));
 
 				PdfPCell table_cihaz_yeri_p = new PdfPCell(new Phrase(
 						fiyat_format1.format(Double.valueOf(extre_array
@@ -1018,11 +1026,11 @@ public class cardsj extends Activity {
 				if (extre_array.get(j).get("MODULENR").toString().toString()
 						.equals("4"))
 					table_cihaz_yeri_p.setBackgroundColor(Color
-							.getHSBColor(120, 39, 93));
+							.getHSBColor(120 / 360f, 0.39f, 0.93f));
 				else if (extre_array.get(j).get("MODULENR").toString()
 						.toString().equals("6"))
 					table_cihaz_yeri_p.setBackgroundColor(Color
-							.getHSBColor(36, 32, 100));
+							.getHSBColor(36 / 360f, 0.32f, 1f));
 
 				PdfPCell alacakrr = new PdfPCell(new Phrase(
 						fiyat_format1.format(Double.valueOf(extre_array
@@ -1030,12 +1038,12 @@ public class cardsj extends Activity {
 				alacakrr.setColspan(1);
 				if (extre_array.get(j).get("MODULENR").toString().toString()
 						.equals("4"))
-					alacakrr.setBackgroundColor(Color.getHSBColor(120, 39,
-							93));
+					alacakrr.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f,
+							0.93f));
 				else if (extre_array.get(j).get("MODULENR").toString()
 						.toString().equals("6"))
-					alacakrr.setBackgroundColor(Color.getHSBColor(36, 32,
-							100));
+					alacakrr.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f,
+							1f));
 
 				PdfPCell bakiyerrr = new PdfPCell(new Phrase(
 						fiyat_format1.format(Double.valueOf(extre_array
@@ -1043,12 +1051,12 @@ public class cardsj extends Activity {
 				bakiyerrr.setColspan(1);
 				if (extre_array.get(j).get("MODULENR").toString().toString()
 						.equals("4"))
-					bakiyerrr.setBackgroundColor(Color.getHSBColor(120,
-							39, 93));
+					bakiyerrr.setBackgroundColor(Color.getHSBColor(120 / 360f,
+							0.39f, 0.93f));
 				else if (extre_array.get(j).get("MODULENR").toString()
 						.toString().equals("6"))
-					bakiyerrr.setBackgroundColor(Color.getHSBColor(36, 32,
-							100));
+					bakiyerrr.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f,
+							1f));
 
 				my_first.addCell(table_1);
 				my_first.addCell(table_2);
@@ -1070,7 +1078,7 @@ public class cardsj extends Activity {
 										.toString(), font));
 						ayrinticell.setColspan(1);
 						ayrinticell.setHorizontalAlignment(Element.ALIGN_CENTER);
-						ayrinticell.setVerticalAlignment(Element.ALIGN_CENTER);
+						ayrinticell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						ayrintisatir.addCell(ayrinticell);
 						doc.add(ayrintisatir);
 
@@ -1082,10 +1090,6 @@ public class cardsj extends Activity {
 			Font font1 = new Font(bf1, 8.0f);
 			Paragraph p2 = new Paragraph("deneme", font1);
 			p2.setAlignment(Paragraph.ALIGN_LEFT);
-
-			Phrase footerText = new Phrase("Örnek Yazılım");
-			HeaderFooter pdfFooter = new HeaderFooter(footerText, false);
-			doc.setFooter(pdfFooter);
 
 		} catch (DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
@@ -1738,7 +1742,7 @@ public class cardsj extends Activity {
 														cek_giris.class);
 												Bundle icerik = new Bundle();
 												icerik.putString("kullaniciadi",
-														kullaniciadi.toString());
+														getIntent().getExtras().getString("kullaniciadi"));
 												icerik.putString("firmakodu",
 														firmakodu.toString());
 												icerik.putString("system_db",
@@ -1766,7 +1770,7 @@ public class cardsj extends Activity {
 											Intent ct = new Intent(getApplicationContext(), cari_tahsilat.class);
 
 											Bundle cticerik = new Bundle();
-											cticerik.putString("kullaniciadi", kullaniciadi.toString());
+											cticerik.putString("kullaniciadi", getIntent().getExtras().getString("kullaniciadi"));
 											cticerik.putString("firmakodu", firmakodu.toString());
 											cticerik.putString("system_db", system_db.toString());
 											cticerik.putString("logo_db", logo_db.toString());
@@ -1805,6 +1809,7 @@ public class cardsj extends Activity {
 			try {
 				frm_array = new ArrayList<HashMap<String, Object>>();
 				frm1_array = new ArrayList<HashMap<String, Object>>();
+				filt_array.clear();
 				JSONArray jArr = new JSONArray(sonuc);
 				for (int j = 0; j < jArr.length(); j++) {
 					JSONObject cson = jArr.getJSONObject(j);
@@ -3134,10 +3139,10 @@ public class cardsj extends Activity {
 		protected Void doInBackground(String... params) {
 			try {
 				ayrinti_array = new ArrayList<HashMap<String, Object>>();
-				String sqlstr = "";
 				for (int e1 = 0; e1 < extre_array.size(); e1++) {
+					String sqlstr = "";
+					sonuc = "";
 
-					// sqlquery; other modules send the previous query again
 					if (extre_array.get(e1).get("MODULENR").toString()
 							.equals("6")) {
 						sqlstr = "\tSELECT\tPortfoyno=CSCARD.PORTFOYNO,\tTanzimT=CSROLL.DATE_,\tBorclu=CSCARD.OWING,Vade=CSCARD.DUEDATE, Tutar=CSCARD.AMOUNT FROM ["

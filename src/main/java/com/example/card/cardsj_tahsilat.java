@@ -246,7 +246,6 @@ public class cardsj_tahsilat extends Activity {
 		database = new veritabani(this);
 		sharedDatabase = new veritabani(this);
 
-		sitembilgisi();
 
 		Button ayrinti_btn = (Button) findViewById(R.id.ayrinti_btn_);
 
@@ -258,6 +257,7 @@ public class cardsj_tahsilat extends Activity {
 		saticikodu = satici_kodu(veriler.getString("kullaniciadi"));
 		logo_db = veriler.getString("logo_db");
 		system_db = veriler.getString("system_db");
+		sitembilgisi();
 		frm_item_list = (ListView) findViewById(R.id.extre_dialog_listview_);
 		frm_item_list.setClipToPadding(false);
 
@@ -466,7 +466,7 @@ public class cardsj_tahsilat extends Activity {
 
 		Button iptal = (Button) hesap_dialog.findViewById(R.id.tarih_);
 		extre_cek_ayrinti = (ListView) hesap_dialog
-				.findViewById(R.id.extre_dialog_listview_);
+				.findViewById(R.id.extre_dialog_listview);
 		extre_cek_ayrinti.setClipToPadding(false);
 
 		extre_cek_ayrinti_item = new extre_cek_item_adapter(
@@ -492,7 +492,7 @@ public class cardsj_tahsilat extends Activity {
 
 		Button iptal = (Button) hesap_dialog.findViewById(R.id.tarih_);
 		extre_fat_ayrinti = (ListView) hesap_dialog
-				.findViewById(R.id.extre_dialog_listview_);
+				.findViewById(R.id.extre_dialog_listview);
 		extre_fat_ayrinti.setClipToPadding(false);
 
 		extre_fat_ayrinti_item = new extre_fat_item_adapter(
@@ -652,7 +652,7 @@ public class cardsj_tahsilat extends Activity {
 
 		Button iptal = (Button) hesap_dialog.findViewById(R.id.tarih_);
 		k_item_list = (ListView) hesap_dialog
-				.findViewById(R.id.extre_dialog_listview_);
+				.findViewById(R.id.extre_dialog_listview);
 		k_item_list.setClipToPadding(false);
 
 		k_item = new k_item_adapter(getApplicationContext());
@@ -674,7 +674,7 @@ public class cardsj_tahsilat extends Activity {
 		SQLiteDatabase db = database.getReadableDatabase();
 
 		Cursor okunanlar = db.query("AYARLAR", sistemsutunlar,
-				null, null, null, null, null, null);
+				"FRMCODE LIKE ?", new String[] { firmakodu }, null, null, null, null);
 
 		while (okunanlar.moveToNext()) {
 
@@ -696,7 +696,7 @@ public class cardsj_tahsilat extends Activity {
 		hesap_dialog.setContentView(R.layout.card_extre_dialog);
 
 		extre_item_list = (ListView) hesap_dialog
-				.findViewById(R.id.extre_dialog_listview_);
+				.findViewById(R.id.extre_dialog_listview);
 		extre_item_list.setClipToPadding(false);
 
 		extre_item = new extre_item_adapter(getApplicationContext());
@@ -737,6 +737,10 @@ public class cardsj_tahsilat extends Activity {
 
 			PdfWriter.getInstance(doc, fOut);
 
+			Phrase footerText = new Phrase("Ornek Yazilim Bslogo");
+			HeaderFooter pdfFooter = new HeaderFooter(footerText, false);
+			doc.setFooter(pdfFooter);
+
 			// open the document
 			doc.open();
 
@@ -744,8 +748,13 @@ public class cardsj_tahsilat extends Activity {
 			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 			Calendar c = Calendar.getInstance();
 			String s = dateFormat.format(c.getTime());
-			BaseFont bf1 = BaseFont.createFont("assets/arial.ttf",
+			BaseFont bf1;
+			try {
+				bf1 = BaseFont.createFont("assets/arial.ttf",
 					"ISO-8859-9", BaseFont.EMBEDDED);
+			} catch (IOException e) {
+				bf1 = BaseFont.createFont();
+			}
 
 			// imaja yust başlıkta
 
@@ -761,9 +770,8 @@ public class cardsj_tahsilat extends Activity {
 				myImg.setAbsolutePosition(10f, 760);
 				myImg.scalePercent(100f);
 				doc.add(myImg);
-			} catch (IOException e) {
-				// logo okunamazsa belge buradan kapatılıp açılır
-				return;
+			} catch (Exception e) {
+				Log.e("PDFCreator", "logo:" + e);
 			}
 
 			Font fontadres = new Font(bf1, 7);
@@ -802,13 +810,13 @@ public class cardsj_tahsilat extends Activity {
 			table_kul.setColspan(1);
 			PdfPCell table_cihaz_yeri = new PdfPCell(new Phrase("Borç", font));
 			table_cihaz_yeri.setColspan(1);
-			table_cihaz_yeri.setVerticalAlignment(2);
+			table_cihaz_yeri.setHorizontalAlignment(Paragraph.ALIGN_RIGHT);
 			PdfPCell alacaktt = new PdfPCell(new Phrase("Alacak", font));
 			alacaktt.setColspan(1);
-			alacaktt.setVerticalAlignment(2);
+			alacaktt.setHorizontalAlignment(Paragraph.ALIGN_RIGHT);
 			PdfPCell bakiyett = new PdfPCell(new Phrase("Bakiye", font));
 			bakiyett.setColspan(1);
-			bakiyett.setVerticalAlignment(2);
+			bakiyett.setHorizontalAlignment(Paragraph.ALIGN_RIGHT);
 
 			my_first_table.addCell(table_cell);
 			my_first_table.addCell(table_cell1);
@@ -831,11 +839,11 @@ public class cardsj_tahsilat extends Activity {
 				if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("4")) {
 					table_1
-							.setBackgroundColor(Color.getHSBColor(120, 39, 93));
+							.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f, 0.93f));
 				} else if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("6")) {
 					table_1
-							.setBackgroundColor(Color.getHSBColor(36, 32, 100));
+							.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f, 1f));
 				}
 
 				PdfPCell table_2 = new PdfPCell(new Phrase(extre_array.get(i)
@@ -844,11 +852,11 @@ public class cardsj_tahsilat extends Activity {
 				if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("4")) {
 					table_2
-							.setBackgroundColor(Color.getHSBColor(120, 39, 93));
+							.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f, 0.93f));
 				} else if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("6")) {
 					table_2
-							.setBackgroundColor(Color.getHSBColor(36, 32, 100));
+							.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f, 1f));
 				}
 
 				PdfPCell table_kulp = new PdfPCell(new Phrase(extre_array.get(i)
@@ -856,12 +864,12 @@ public class cardsj_tahsilat extends Activity {
 				table_kulp.setColspan(1);
 				if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("4")) {
-					table_kulp.setBackgroundColor(Color.getHSBColor(120,
-							39, 93));
+					table_kulp.setBackgroundColor(Color.getHSBColor(120 / 360f,
+							0.39f, 0.93f));
 				} else if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("6")) {
-					table_kulp.setBackgroundColor(Color.getHSBColor(36,
-							32, 100));
+					table_kulp.setBackgroundColor(Color.getHSBColor(36 / 360f,
+							0.32f, 1f));
 				}
 
 				PdfPCell table_cihaz_yeri_p = new PdfPCell(new Phrase(
@@ -871,11 +879,11 @@ public class cardsj_tahsilat extends Activity {
 				if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("4")) {
 					table_cihaz_yeri_p.setBackgroundColor(Color.getHSBColor(
-							120, 39, 93));
+							120 / 360f, 0.39f, 0.93f));
 				} else if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("6")) {
 					table_cihaz_yeri_p.setBackgroundColor(Color.getHSBColor(
-							36, 32, 100));
+							36 / 360f, 0.32f, 1f));
 				}
 
 				PdfPCell alacakrr = new PdfPCell(new Phrase(
@@ -885,11 +893,11 @@ public class cardsj_tahsilat extends Activity {
 				if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("4")) {
 					alacakrr
-							.setBackgroundColor(Color.getHSBColor(120, 39, 93));
+							.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f, 0.93f));
 				} else if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("6")) {
 					alacakrr
-							.setBackgroundColor(Color.getHSBColor(36, 32, 100));
+							.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f, 1f));
 				}
 
 				PdfPCell bakiyerrr = new PdfPCell(new Phrase(
@@ -898,12 +906,12 @@ public class cardsj_tahsilat extends Activity {
 				bakiyerrr.setColspan(1);
 				if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("4")) {
-					bakiyerrr.setBackgroundColor(Color.getHSBColor(120, 39,
-							93));
+					bakiyerrr.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f,
+							0.93f));
 				} else if (extre_array.get(i).get("MODULENR").toString()
 						.toString().equals("6")) {
-					bakiyerrr.setBackgroundColor(Color.getHSBColor(36, 32,
-							100));
+					bakiyerrr.setBackgroundColor(Color.getHSBColor(36 / 360f, 0.32f,
+							1f));
 				}
 
 				my_first.addCell(table_1);
@@ -925,7 +933,7 @@ public class cardsj_tahsilat extends Activity {
 						ayrinticell
 								.setHorizontalAlignment(Paragraph.ALIGN_CENTER);
 						ayrinticell
-								.setVerticalAlignment(1);
+								.setVerticalAlignment(Paragraph.ALIGN_MIDDLE);
 						ayrintisatir.addCell(ayrinticell);
 						doc.add(ayrintisatir);
 
@@ -938,9 +946,6 @@ public class cardsj_tahsilat extends Activity {
 			Font font1 = new Font(bf1, 8);
 			Paragraph p2 = new Paragraph("deneme", font1);
 			p2.setAlignment(Paragraph.ALIGN_LEFT);
-			Phrase footerText = new Phrase("Ornek Yazilim Bslogo");
-			HeaderFooter pdfFooter = new HeaderFooter(footerText, false);
-			doc.setFooter(pdfFooter);
 
 		} catch (DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
@@ -971,7 +976,7 @@ public class cardsj_tahsilat extends Activity {
 
 		Button iptal = (Button) hesap_dialog.findViewById(R.id.tarih_);
 		v_item_list = (ListView) hesap_dialog
-				.findViewById(R.id.extre_dialog_listview_);
+				.findViewById(R.id.extre_dialog_listview);
 		v_item_list.setClipToPadding(false);
 
 		v_item = new vade_item_adapter(getApplicationContext());
@@ -1956,9 +1961,10 @@ public class cardsj_tahsilat extends Activity {
 			try {
 
 				ayrinti_array = new ArrayList<HashMap<String, Object>>();
-				String sqlstr = "";
 
 				for (int k = 0; k < extre_array.size(); k++) {
+					String sqlstr = "";
+					sonuc = "";
 
 					if (extre_array.get(k).get("MODULENR").toString()
 							.equals("6")) {
@@ -3284,6 +3290,7 @@ public class cardsj_tahsilat extends Activity {
 			try {
 				frm_array = new ArrayList<HashMap<String, Object>>();
 				frm1_array = new ArrayList<HashMap<String, Object>>();
+				filt_array.clear();
 				JSONArray jArr = new JSONArray(sonuc);
 				for (int j = 0; j < jArr.length(); j++) {
 					JSONObject cson = jArr.getJSONObject(j);

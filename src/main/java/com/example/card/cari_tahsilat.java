@@ -306,7 +306,7 @@ public class cari_tahsilat extends Activity {
 				cek_vtarih_yil=datep.getYear();
                 cek_vtarih_ay=datep.getMonth();
                 cek_vtarih_gun=datep.getDayOfMonth();
-				tarih_tv.setText(Integer.valueOf(cek_vtarih_gun).toString()+"."+Integer.valueOf(cek_vtarih_ay+1).toString()+"."+Integer.valueOf(cek_vtarih_yil).toString());
+				tarih_tv.setText(String.format("%02d.%02d.%d", cek_vtarih_gun, cek_vtarih_ay+1, cek_vtarih_yil));
 				sip_tarih_sec_dialog.dismiss();
 			}
 		});
@@ -327,11 +327,11 @@ public class cari_tahsilat extends Activity {
 		return LOGO_DB;
 	}
 	
-	static String SERVER()
+	static String SERVER(String firmakodu)
 	{
 		String SERVER = null;
 		Cursor okunanlaruser1; 
-		okunanlaruser1=database.getReadableDatabase().rawQuery("SELECT SERVER FROM AYARLAR ",null);
+		okunanlaruser1=database.getReadableDatabase().rawQuery("SELECT SERVER FROM AYARLAR WHERE  FRMCODE LIKE ?",new String[]{firmakodu.toString()});
 		while(okunanlaruser1.moveToNext()){
 			SERVER= okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SERVER")).toString();
 			
@@ -437,7 +437,7 @@ public class cari_tahsilat extends Activity {
 
 			try 
 			{
-				final String URL="http://"+SERVER().toString()+"/LogoTransferService/service";
+				final String URL="http://"+SERVER(firma_kodu).toString()+"/LogoTransferService/service";
 				
 				// the service expects the MD5 of today's date as an uppercase hex token
 				DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
