@@ -44,7 +44,8 @@ public class CariTahsilatTest extends AppTestBase {
     private static AlertDialog gonder(cari_tahsilat t) {
         ShadowAlertDialog.reset();
         t.findViewById(R.id.tahsilat_gonder_ln).performClick();
-        bekle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        bekle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
