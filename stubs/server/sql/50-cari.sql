@@ -164,3 +164,7 @@ java.sql.ResultSet cariExtre(java.sql.Connection c, String bas, String bit, Stri
     return p.executeQuery();
 }
 $$;
+
+-- A user without authority (yetki 0) sees the customers whose SPECODE ends with the user's number: cardsj
+-- follows CARD2WHERE (KOSUL2) with the quoted user number.
+UPDATE SETTINGS SET KOSUL2 = 'CLCARD.SPECODE LIKE ''%'' +';

@@ -32,10 +32,14 @@ public class CardsjTest extends AppTestBase {
     /** The settings, then the main menu's customer tile, until the list shows. */
     private cardsj ac() throws Exception {
         ayarlarKaydet();
-        menu m = Robolectric.buildActivity(menu.class, menuIntent(menu.class)).setup().get();
+        return ac(menuIntent(menu.class), 4);
+    }
+
+    private cardsj ac(Intent menuIntent, int satirlar) {
+        menu m = Robolectric.buildActivity(menu.class, menuIntent).setup().get();
         m.findViewById(R.id.linear1).performClick();
         cardsj c = sonrakiEkran(m, cardsj.class);
-        bekle(() -> liste(c).getAdapter() != null && liste(c).getAdapter().getCount() == 4);
+        bekle(() -> liste(c).getAdapter() != null && liste(c).getAdapter().getCount() == satirlar);
         return c;
     }
 
@@ -113,6 +117,14 @@ public class CardsjTest extends AppTestBase {
         c.findViewById(R.id.ayrinti_btn).performClick();
         String kart = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(kart, kart.contains("Güneş Gıda Ltd. Şti.") && kart.contains("1234567890"));
+    }
+
+    @Test
+    public void yetkisizKullaniciKendiCarileriniGorur() throws Exception {
+        ayarlarKaydet();
+        Intent i = menuIntent(menu.class).putExtra("kullaniciadi", "2").putExtra("yetki", "0");
+        cardsj c = ac(i, 1);
+        assertTrue(metin(satir(liste(c), "120.01.003"), R.id.frm_tv).endsWith("Deniz Ticaret A.Ş."));
     }
 
     @Test
