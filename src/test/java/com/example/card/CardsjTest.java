@@ -158,7 +158,7 @@ public class CardsjTest extends AppTestBase {
         assertEquals("4,250.00", metin(l.getAdapter().getView(0, null, l), R.id.ek_bakiye_tv));
         assertEquals("1,250.00", metin(l.getAdapter().getView(1, null, l), R.id.ek_bakiye_tv));
         assertEquals("250.00", metin(l.getAdapter().getView(2, null, l), R.id.ek_bakiye_tv));
-        assertEquals("cheque and invoice details only, each once", 4, c.ayrinti_array.size());
+        assertEquals("the cheque and invoice lines the PDF prints", 4, c.ayrinti_array.size());
 
         l.getAdapter().getView(1, null, l).findViewById(R.id.ek_ayrinti_ln).performClick();
         bekle(() -> satirSayisi(R.id.y_ayrinti_list) == 2);
