@@ -122,6 +122,11 @@ public class CardsjTest extends AppTestBase {
     @Test
     public void yetkisizKullaniciKendiCarileriniGorur() throws Exception {
         ayarlarKaydet();
+        ContentValues baskaFirma = new ContentValues(); // a second firm's settings, saved after firm 001's
+        baskaFirma.put("FRMCODE", "002");
+        baskaFirma.put("CARD1WHERE", "1=0");
+        baskaFirma.put("CARD2WHERE", "1=0 AND CLCARD.SPECODE =");
+        new veritabani(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("AYARLAR", null, baskaFirma);
         Intent i = menuIntent(menu.class).putExtra("kullaniciadi", "2").putExtra("yetki", "0");
         cardsj c = ac(i, 1);
         assertTrue(metin(satir(liste(c), "120.01.003"), R.id.frm_tv).endsWith("Deniz Ticaret A.Ş."));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.DatePicker;
@@ -83,6 +84,10 @@ public class CariTahsilatTest extends AppTestBase {
         tarih.findViewById(R.id.cek_tarih_tamam_ln).performClick();
         assertEquals("05.03." + bugun.get(Calendar.YEAR), ((TextView) t.findViewById(R.id.tarih_tv)).getText().toString());
 
+        ContentValues baskaFirma = new ContentValues(); // a second firm's settings, saved after firm 001's
+        baskaFirma.put("FRMCODE", "002");
+        baskaFirma.put("SERVER", "127.0.0.1:1");
+        new veritabani(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("AYARLAR", null, baskaFirma);
         satirEkle(t, 0, "");
         AlertDialog sonuc = gonder(t);
         assertEquals("AMOUNT missing", shadowOf(sonuc).getMessage().toString());
