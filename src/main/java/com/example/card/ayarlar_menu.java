@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -482,6 +483,7 @@ public class ayarlar_menu extends Activity {
         db_gncl.delete("BIRIMLER", null, null);
         db_gncl.delete("ISYERI", null, null);
         db_gncl.delete("VADELER", null, null);
+        db_gncl.delete("SERILOT", null, null);
         db_gncl.delete("SAYIM", null, null);
         db_gncl.delete("BARCODE", null, null);
         db_gncl.delete("URUN_KONTROL_TEMP", null, null);
@@ -500,8 +502,8 @@ public class ayarlar_menu extends Activity {
         // Both lists are emptied so a second send does not resend the previous batch.
         ust_array.removeAll(ust_array);
         satir_array.removeAll(satir_array);
-        Cursor okunanlar_ust = db_frm.rawQuery(""+"SELECT * FROM  UST_BILGISI WHERE  DURUM=0 OR DURUM=-1 and MODUL=1 ", null);
-        Cursor okunanlar_satir = db_frm.rawQuery(""+"SELECT * FROM SATIR_BILGISI WHERE DURUM=0 OR DURUM=-1 and MODUL=1 ", null);
+        Cursor okunanlar_ust = db_frm.rawQuery(""+"SELECT * FROM  UST_BILGISI WHERE  (DURUM=0 OR DURUM=-1) and MODUL IN (1,3) ", null);
+        Cursor okunanlar_satir = db_frm.rawQuery(""+"SELECT * FROM SATIR_BILGISI WHERE (DURUM=0 OR DURUM=-1) and MODUL IN (1,3) ", null);
         logo_aktar_ust_array = new ArrayList<>();
         status_array_number.removeAll(status_array_number);
         while (okunanlar_ust.moveToNext()) {
@@ -613,13 +615,13 @@ public class ayarlar_menu extends Activity {
  * any helper is called.
  */
 	/**
-	 * Returns KDV_DH from the last USER row whose REFERANS matches, or null when none does. LIKE
+	 * Returns KDV_DH from the last USER row whose ID matches, or null when none does. LIKE
 	 * treats % and _ in userref as wildcards.
 	 */
 	static String kdv_durum(String userref) {
   		 String kdv_dh  =null ;
   		 SQLiteDatabase db = v22.getReadableDatabase();
-  		 Cursor okunanlaruser1 = db.rawQuery("SELECT * FROM  USER WHERE REFERANS like ? ", new String[] { userref.toString() });
+  		 Cursor okunanlaruser1 = db.rawQuery("SELECT * FROM  USER WHERE ID like ? ", new String[] { userref.toString() });
   		 
 			while (okunanlaruser1.moveToNext()) 
 		    {
@@ -633,7 +635,7 @@ public class ayarlar_menu extends Activity {
 	static String user_id(String userref) {
 		String salesmancode  =null ;
 		 SQLiteDatabase db = v22.getReadableDatabase();
- 		 Cursor okunanlaruser1 = db.rawQuery("select * from USER where REFERANS like ? ", new String[] { userref.toString() });
+ 		 Cursor okunanlaruser1 = db.rawQuery("select * from USER where ID like ? ", new String[] { userref.toString() });
   		 
 			while (okunanlaruser1.moveToNext()) 
 		    {
@@ -649,7 +651,7 @@ public class ayarlar_menu extends Activity {
 		   String salesmancode  =null ;
 		  String[] sutunlaruser1  = {"NAME", "PASSWORD", "REFERANS", "AUTHORITY", "AMBARNR", "SALESMANCODE","ISYERI","SON_ALIS","ISYERI_NR","KDV_DH","FRM_KOD"};
   		 SQLiteDatabase db = v22.getReadableDatabase();
-  		 Cursor okunanlaruser1 = db.query("USER", sutunlaruser1, "REFERANS like ?  " , new String[] { userref.toString() }, null, null, null, null);
+  		 Cursor okunanlaruser1 = db.query("USER", sutunlaruser1, "ID like ?  " , new String[] { userref.toString() }, null, null, null, null);
   		while (okunanlaruser1.moveToNext()) 
 		    {
 				salesmancode = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SALESMANCODE")).toString();
@@ -816,7 +818,7 @@ public class ayarlar_menu extends Activity {
 	   
 	   
 	   /**
-	    * Unlike the REFERANS lookups above, this one matches USER.ID and uses v23.
+	    * Like the lookups above, this one matches USER.ID; it uses v23.
 	    */
 	   static String ambar_nr(String userref) {
   		 String amb_nr  =null ;
@@ -905,12 +907,12 @@ public class ayarlar_menu extends Activity {
 	     		    cal1.set(date_.getYear(), date_.getMonth(), date_.getDayOfMonth());
 	     		   SimpleDateFormat sdfs = new SimpleDateFormat("MM.dd.yyyy");
 	     		  String tarih_1 = sdfs.format(cal1.getTime());
+				  v22 = new veritabani(ayarlar_menu.this);
 				  if(g_tum_radio.isChecked()) {
 					  if(vt_frm_array.size()>0) {
 						  silme();
 					  }
 					 
-					  v22 = new veritabani(ayarlar_menu.this);
 					  new Cariler_select().execute("");						
 				  }
 				  else if(g_tar_radio.isChecked()) {
@@ -938,10 +940,9 @@ public class ayarlar_menu extends Activity {
 		// removeAll on the list itself empties it.
 		ust_array.removeAll(ust_array);
 		satir_array.removeAll(satir_array);
-		// AND binds tighter than OR in SQL. This selects DURUM=0 rows of any MODUL, plus DURUM=-1
-		// rows with MODUL=2. The line query follows the same rule.
-		Cursor okunanlar_ust = db.rawQuery("SELECT * FROM UST_BILGISI WHERE DURUM=0 OR DURUM=-1 and MODUL=2 ",null);
-		Cursor okunanlar_satir = db.rawQuery("SELECT * FROM SATIR_BILGISI WHERE DURUM=0 OR DURUM=-1 and MODUL=2 ",null);
+		// Pending (DURUM 0) and failed (DURUM -1) orders, MODUL 2 only; the lines likewise.
+		Cursor okunanlar_ust = db.rawQuery("SELECT * FROM UST_BILGISI WHERE (DURUM=0 OR DURUM=-1) and MODUL=2 ",null);
+		Cursor okunanlar_satir = db.rawQuery("SELECT * FROM SATIR_BILGISI WHERE (DURUM=0 OR DURUM=-1) and MODUL=2 ",null);
 		logo_aktar_ust_array = new ArrayList<HashMap<String, Object>>();
 		String mod_ ="";
 		status_array_number.removeAll(status_array_number);
@@ -965,8 +966,7 @@ public class ayarlar_menu extends Activity {
 				        // DOC_NUMBER is "AKT-" plus the salesman code, so with code S01 it becomes
 				        // "AKT-S01".
 				        arr1.put("DOC_NUMBER",  "AKT-"+satici_kodu(kullaniciref.toString()).toString());
-				        // mod_ ends up holding the MODUL of the last header read. Every line item
-				        // gets that single value.
+				        // Every header read here is MODUL 2, so each line item gets that value.
 				        mod_ = okunanlar_ust.getString(okunanlar_ust.getColumnIndex("MODUL")).toString();
 				        arr1.put("MODUL",   okunanlar_ust.getString(okunanlar_ust.getColumnIndex("MODUL")).toString());
 				        arr1.put("USERREF", user_id(kullaniciref.toString()));
@@ -1050,10 +1050,10 @@ public class ayarlar_menu extends Activity {
 					Return_ = "CreateDispatchFromOrders";
 				}
 				else if(fg.toString().equals("2") && dd == 0) {
-					Return_ = "CreateDispatchFromOrdersSql";
+					Return_ = "CreateOrderSlipSql";
 				}	
 				else if(fg.toString().equals("2") && dd == 1) {
-					Return_ = "CreateOrderSlipSql";
+					Return_ = "CreateDispatchFromOrdersSql";
 				}	
 				
 				
@@ -1062,12 +1062,12 @@ public class ayarlar_menu extends Activity {
 	} 
 		
 		/**
-		 * Returns DEFINITION_ of the last CARILER row, or null if the table is empty.
+		 * Returns DEFINITION_ of the CARILER row with this code, or null if there is none.
 		 */
 		static String cari_adi(String code) {
 	  		 String _return_  =null ;
 	  		 SQLiteDatabase db = v23.getReadableDatabase();
-	  		Cursor okunanlaruser1 = db.rawQuery("SELECT * FROM CARILER",null);
+	  		Cursor okunanlaruser1 = db.rawQuery("SELECT * FROM CARILER WHERE CODE = ?",new String[] { code });
 	  		 
 				while (okunanlaruser1.moveToNext()) 
 			    {
@@ -1290,6 +1290,10 @@ public class ayarlar_menu extends Activity {
 	    
 	    @Override
 	    protected void onPostExecute(Void result) {
+			TextView sayim_aktarilan_tv = (TextView)sayim_dialog_.findViewById(R.id.sayim_aktarilan_tv);
+			TextView sayim_aktarilmayan_tv = (TextView)sayim_dialog_.findViewById(R.id.sayim_aktarilmayan_tv);
+			sayim_aktarilmayan_tv.setText(String.valueOf(DatabaseUtils.queryNumEntries(v1.getReadableDatabase(), "SAYIM", "STATUS like ?", new String[] { "0" })));
+			sayim_aktarilan_tv.setText(String.valueOf(DatabaseUtils.queryNumEntries(v1.getReadableDatabase(), "SAYIM", "STATUS like ?", new String[] { "1" })));
 	    	try {
 				new barcode_aktar().execute();
 	            } catch (Exception e) {
@@ -1309,8 +1313,6 @@ public class ayarlar_menu extends Activity {
 	    @Override
 	    protected Void doInBackground(String... params) {
 			SQLiteDatabase db = v1.getReadableDatabase();
-			TextView sayim_aktarilan_tv = (TextView)sayim_dialog_.findViewById(R.id.sayim_aktarilan_tv);
-			TextView sayim_aktarilmayan_tv = (TextView)sayim_dialog_.findViewById(R.id.sayim_aktarilmayan_tv);
 	    	Cursor okunanlarsayim = db.rawQuery("select * from SAYIM  where STATUS like '0' ", null);			
 	    	while(okunanlarsayim.moveToNext())	
 	    	{
@@ -1452,8 +1454,8 @@ public class ayarlar_menu extends Activity {
 					TextView tarih = (TextView)v.findViewById(R.id.tarih_tv);
 					TextView aktarma_tv = (TextView)v.findViewById(R.id.aktarma_bilgi_tv);
 					fis_no.setText(aktar_baslik.get(position).get("NUMBER").toString());
-					cari_adi.setText(aktar_baslik.get(position).get("MASTER_CODE").toString());
-					cari_kod.setText(aktar_baslik.get(position).get("NAME").toString());
+					cari_adi.setText(aktar_baslik.get(position).get("NAME").toString());
+					cari_kod.setText(aktar_baslik.get(position).get("MASTER_CODE").toString());
 					tarih.setText(aktar_baslik.get(position).get("TARIH").toString());
 					aktarma_tv.setText(aktar_baslik.get(position).get("AKTARBILGI").toString());
                     ImageView durum_img = (ImageView)v.findViewById(R.id.durum_img);
@@ -1562,6 +1564,7 @@ public class ayarlar_menu extends Activity {
         protected Void doInBackground(Void... params) {
             for (int t = 0; t < vt_frm_array.size(); t++) {
                 if (vt_frm_array.get(t).get("DURUM").toString().equals("1")) {
+                    sonuc = "";
                     try {
                         String URL = "http://" + server.toString() + "/LogoTransferService/service";
                         DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
@@ -1681,6 +1684,7 @@ public class ayarlar_menu extends Activity {
         protected Void doInBackground(Void... params) {
             for (int t = 0; t < vt_frm_array.size(); t++) {
                 if (vt_frm_array.get(t).get("DURUM").toString().equals("1")) {
+                    sonuc = "";
                     try {
                         String URL = "http://" + server.toString() + "/LogoTransferService/service";
                         DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
@@ -2073,6 +2077,7 @@ public class ayarlar_menu extends Activity {
 			 String URL="http://"+server.toString()+"/LogoTransferService/service";
 			 for(int i=0;i<status_array_number.size();i++)
 			 {
+			  sonuc = "";
 			  try{
 				  
 			String sqlstr="SELECT top 1 IMPORT_STATUS   FROM ["+system_db.toString()+"].[dbo].[INVOICE]  where GUID like '"+status_array_number.get(i).toString()+"'  ORDER BY [DATE] DESC";
@@ -2277,6 +2282,12 @@ public class wcf_siparis_aktar extends AsyncTask<String, Void, Void> {
 		try {
 			dialog.dismiss();
 			alert_status=new AlertDialog.Builder(ayarlar_menu.this);
+			alert_status.setNegativeButton("Tamam", new
+           DialogInterface.OnClickListener() {
+               public void onClick(DialogInterface dialog, int which) {
+                   
+               }
+               });
 	
 				if(sonuc.toString().equals("OK") )
 	    		{
@@ -2302,12 +2313,6 @@ public class wcf_siparis_aktar extends AsyncTask<String, Void, Void> {
 					
 			      }
 		
-			alert_status.setNegativeButton("Tamam", new
-           DialogInterface.OnClickListener() {
-               public void onClick(DialogInterface dialog, int which) {
-                   
-               }
-               });
 			
 	}
     catch (Exception e) {
@@ -2597,6 +2602,7 @@ public class wcf_siparis_aktar extends AsyncTask<String, Void, Void> {
 			str= strng[0];
 			for (int t = 0; t < vt_frm_array.size(); t++) {				
 				if(vt_frm_array.get(t).get("DURUM").toString().equals("1")){
+					sonuc = "";
 					try {	
 						final String URL = "http://" + server.toString()+ "/LogoTransferService/service";
 						final String NAMESPACE = "http://LogoTransferService";
@@ -2733,6 +2739,7 @@ public class wcf_siparis_aktar extends AsyncTask<String, Void, Void> {
 			str= strng[0];
 			for (int t = 0; t < vt_frm_array.size(); t++) {				
 				if(vt_frm_array.get(t).get("DURUM").toString().equals("1")){
+					sonuc = "";
 					try {	
 						final String URL = "http://" + server.toString()+ "/LogoTransferService/service";
 						final String NAMESPACE = "http://LogoTransferService";
@@ -3067,6 +3074,7 @@ public class wcf_siparis_aktar extends AsyncTask<String, Void, Void> {
 			@Override
 			protected Void doInBackground(String... ff) {
 				
+				v1.getWritableDatabase().delete("FIYATLAR", null, null);
 				for (int t = 0; t < vt_frm_array.size(); t++) {
 					 if (vt_frm_array.get(t).get("DURUM").toString().equals("1")){  
 				  
@@ -3151,7 +3159,6 @@ public class wcf_siparis_aktar extends AsyncTask<String, Void, Void> {
 		       				JSONArray jArr = new JSONArray(sonuc);
 		       				sonuc="";
 		       				
-		       				db.delete("FIYATLAR", null, null);
 					   
 		       				for (int j = 0; j < jArr.length(); j++) {
 				        	JSONObject cson = jArr.getJSONObject(j);
@@ -3220,6 +3227,7 @@ public class kosullar_list extends AsyncTask<String, Void, Void>{
 	 protected Void doInBackground(String... params) {
 
 		
+		v1.getWritableDatabase().delete("KOSUL", null, null);
 		for(int t=0;t<vt_frm_array.size();t++){
 			
 			if(vt_frm_array.get(t).get("DURUM").toString().equals("1")){
@@ -3264,7 +3272,7 @@ public class kosullar_list extends AsyncTask<String, Void, Void>{
 					/*Sql sorgu parametresi */
 					PropertyInfo parametreinvoicelist = new PropertyInfo();
 					parametreinvoicelist.name="sqlquery";
-					parametreinvoicelist.setValue("SELECT PR.CLIENTCODE CKODU,ITM.CODE MKODU,CAST(REPLACE(ISNULL(PR.PRICE*(1+(CASE CAST(IND.SPECODE AS FLOAT) WHEN 10 THEN 11.12 WHEN 5 THEN 5.27 END)/100),PR.PRICE),',','.') AS DECIMAL(18,3))  FIYAT,ISNULL(CAST(REPLACE(ISNULL(PR.PRICE*(1+(CASE CAST(IND.SPECODE AS FLOAT) WHEN 10 THEN 11.12 WHEN 5 THEN 5.27 END)/100),PR.PRICE),',','.') AS DECIMAL(18,3))-(CAST(REPLACE(ISNULL(PR.PRICE*(1+(CASE CAST(IND.SPECODE AS FLOAT) WHEN 10 THEN 11.12 WHEN 5 THEN 5.27 END)/100),PR.PRICE),',','.') AS DECIMAL(18,3))*(CAST(IND.SPECODE AS FLOAT)/100)),CAST(REPLACE(ISNULL(PR.PRICE*(1+(CASE CAST(IND.SPECODE AS FLOAT) WHEN 10 THEN 11.12 WHEN 5 THEN 5.27 END)/100),PR.PRICE),',','.') AS DECIMAL(18,3))) NFIYAT,1 DURUM  FROM ["+vt_frm_array.get(t).get("LOGO_FRM_DB").toString()+"].[dbo].LG_"+firmakodu.toString()+"_PRCLIST PR LEFT OUTER JOIN ["+vt_frm_array.get(t).get("LOGO_FRM_DB").toString()+"].[dbo].LG_001_ITEMS ITM " +
+					parametreinvoicelist.setValue("SELECT PR.CLIENTCODE CKODU,ITM.CODE MKODU,CAST(REPLACE(ISNULL(PR.PRICE*(1+(CASE CAST(IND.SPECODE AS FLOAT) WHEN 10 THEN 11.12 WHEN 5 THEN 5.27 END)/100),PR.PRICE),',','.') AS DECIMAL(18,3))  FIYAT,ISNULL(CAST(REPLACE(ISNULL(PR.PRICE*(1+(CASE CAST(IND.SPECODE AS FLOAT) WHEN 10 THEN 11.12 WHEN 5 THEN 5.27 END)/100),PR.PRICE),',','.') AS DECIMAL(18,3))-(CAST(REPLACE(ISNULL(PR.PRICE*(1+(CASE CAST(IND.SPECODE AS FLOAT) WHEN 10 THEN 11.12 WHEN 5 THEN 5.27 END)/100),PR.PRICE),',','.') AS DECIMAL(18,3))*(CAST(IND.SPECODE AS FLOAT)/100)),CAST(REPLACE(ISNULL(PR.PRICE*(1+(CASE CAST(IND.SPECODE AS FLOAT) WHEN 10 THEN 11.12 WHEN 5 THEN 5.27 END)/100),PR.PRICE),',','.') AS DECIMAL(18,3))) NFIYAT,1 DURUM  FROM ["+vt_frm_array.get(t).get("LOGO_FRM_DB").toString()+"].[dbo].LG_"+vt_frm_array.get(t).get("FRMCODE").toString()+"_PRCLIST PR LEFT OUTER JOIN ["+vt_frm_array.get(t).get("LOGO_FRM_DB").toString()+"].[dbo].LG_"+vt_frm_array.get(t).get("FRMCODE").toString()+"_ITEMS ITM " +
 							"ON (ITM.LOGICALREF=PR.CARDREF) \n" +
 							"LEFT OUTER JOIN ["+vt_frm_array.get(t).get("LOGO_FRM_DB").toString()+"].[dbo].LG_"+vt_frm_array.get(t).get("FRMCODE").toString()+"_ASCOND SK ON (SK.CICODES=PR.CLIENTCODE) \n" +
 							"LEFT OUTER JOIN ["+vt_frm_array.get(t).get("LOGO_FRM_DB").toString()+"].[dbo].LG_"+vt_frm_array.get(t).get("FRMCODE").toString()+"_DECARDS IND ON (IND.LOGICALREF=SK.CARDREF ) \n" +
@@ -3309,7 +3317,6 @@ public class kosullar_list extends AsyncTask<String, Void, Void>{
 	               sonuc="";
 	               JSONObject cson;
 	               ContentValues cv1;
-	               db.delete("KOSUL", null, null);
 			          
 		           for(int j=0;j<jArr.length(); j++){
 		        	     cson  = jArr.getJSONObject(j);
@@ -3377,6 +3384,7 @@ public class indirimler_list extends AsyncTask<String, Void, Void>{
 	 protected Void doInBackground(String... params) {
 
 		
+		v1.getWritableDatabase().delete("INDIRIMLER", null, null);
 		for(int t=0;t<vt_frm_array.size();t++){
 			
 			if(vt_frm_array.get(t).get("DURUM").toString().equals("1")){
@@ -3462,7 +3470,6 @@ public class indirimler_list extends AsyncTask<String, Void, Void>{
 	               sonuc="";
 	               JSONObject cson;
 	               ContentValues cv1;
-	               db.delete("INDIRIMLER", null, null);
 			          
 		           for(int j=0;j<jArr.length(); j++){
 		        	     cson  = jArr.getJSONObject(j);
@@ -3558,6 +3565,7 @@ public class indirimler_list extends AsyncTask<String, Void, Void>{
 			for (int t = 0; t < vt_frm_array.size(); t++) {
 
 				if (vt_frm_array.get(t).get("DURUM").toString().equals("1")) {
+					sonuc = "";
 
 					try {
 
