@@ -106,6 +106,17 @@ public class AyarlarMenuTest extends AppTestBase {
     }
 
     @Test
+    public void siparisHatasiTamamIleGosterilir() throws Exception {
+        belge("o1", "2", "2", "999.99");
+        gonder(R.id.siparisleri_gonder_btn);
+        AlertDialog hata = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Unknown ARP_CODE: 999.99", shadowOf(hata).getMessage().toString());
+        assertEquals(View.VISIBLE, hata.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertEquals("Tamam", hata.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("0", durum("o1"));
+    }
+
+    @Test
     public void sistem2SiparisiSiparisMetodunaGonderir() throws Exception {
         ContentValues sistem = new ContentValues();
         sistem.put("SYSTEM", "2");
