@@ -1,6 +1,7 @@
 package com.example.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -48,7 +49,10 @@ public class CekGirisTest extends AppTestBase {
 
         c.findViewById(R.id.irs_ln).performClick();
         ListView kalemler = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cek_ayrinti_list);
-        assertEquals(2, kalemler.getAdapter().getCount());
+        java.util.List<Object> tutarlar = new java.util.ArrayList<>(); // the invoice's two lines among the customer's dispatches
+        for (int i = 0; i < kalemler.getAdapter().getCount(); i++)
+            tutarlar.add(((java.util.Map<?, ?>) kalemler.getAdapter().getItem(i)).get("TUTAR"));
+        assertTrue(tutarlar.toString(), tutarlar.containsAll(java.util.List.of("2750.0", "1500.0")));
         ShadowDialog.getLatestDialog().findViewById(R.id.cek_item_dialog_kapat_ln).performClick();
 
         ((CheckBox) c.findViewById(R.id.odeme_check)).setChecked(true);

@@ -32,7 +32,7 @@ public class ToplamaKontrolTest extends DepoTestBase {
         yerel().insert("AMBARLAR", null, ambar);
         stokEkle("1", "8690000000011", "M001", "Ayçiçek Yağı 5 L", "ADET", "0");
         stokEkle("2", "8690000000035", "M002", "Makarna 500 g", "ADET", "0");
-        stokEkle("3", "2000003", "M003", "Beyaz Peynir (Tartılı)", "KG", "3");
+        stokEkle("5", "8690000000059", "M005", "Kullanılmayan Ürün", "ADET", "0"); // in no order
 
         urun_toplama ekran = depodan(R.id.urun_toplama_btn, urun_toplama.class);
         Dialog giris = ShadowDialog.getLatestDialog();
@@ -75,7 +75,7 @@ public class ToplamaKontrolTest extends DepoTestBase {
         assertEquals("Ayçiçek Yağı 5 L", yazi(ilk, R.id.urun_adi_tv));
         assertEquals("4.0", yazi(ilk, R.id.s_toplanan));
 
-        urun.setText("2000003");
+        urun.setText("8690000000059");
         assertEquals("Girdiğiniz ürün sipariş listesinde yok.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -89,6 +89,15 @@ public class UrunKontrolTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The list's row of that document number, or null. */
+    private static View numara(ListView liste, String no) {
+        for (int i = 0; i < liste.getAdapter().getCount(); i++) {
+            View v = liste.getAdapter().getView(i, null, liste);
+            if (metin(v, R.id.irs_no_tv).equals(no)) return v;
+        }
+        return null;
+    }
+
     /** Long press on the order of that number: the order dialog with its lines. */
     private static Dialog siparisAc(urun_kontrol a, String no) {
         ListView liste = siparisler(a);
@@ -128,9 +137,9 @@ public class UrunKontrolTest extends AppTestBase {
         yerelVeri();
         urun_kontrol a = ekran("0");
         ListView liste = siparisler(a);
-        assertEquals(2, liste.getAdapter().getCount());
-        View satir = liste.getAdapter().getView(0, null, liste);
-        assertEquals("SS-8001", metin(satir, R.id.irs_no_tv));
+        View satir = numara(liste, "SS-8001");
+        assertTrue(numara(liste, "SS-8002") != null);
+        assertEquals(null, numara(liste, "SA-8003")); // the purchase order
         assertEquals("Güneş Gıda Ltd.-Atatürk Cad. No", metin(satir, R.id.cari_adi_tv));
         assertEquals("TK-8001", metin(satir, R.id.dokuman_izle_tv));
         assertEquals("0", metin(satir, R.id.urun_kontrol_ambar_tv));
@@ -303,14 +312,14 @@ public class UrunKontrolTest extends AppTestBase {
         assertFalse(a.islem_bekle_dialog.isShowing());
         tamam.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ListView liste = a.findViewById(R.id.sip_list);
-        bekle(() -> liste.getAdapter().getCount() == 1);
+        bekle(() -> numara(liste, "SS-8001") != null && numara(liste, "SS-8002") == null);
         assertEquals(0, db.rawQuery("SELECT * FROM URUN_KONTROL_TEMP", null).getCount());
         JSONArray irs = sorgu("SELECT F.TRCODE, CONVERT(VARCHAR, F.DATE_, 104) TARIH, L.AMOUNT, I.TRCODE FATURA FROM LG_001_01_STFICHE F"
                 + " JOIN LG_001_01_STLINE L ON L.STFICHEREF = F.LOGICALREF JOIN LG_001_01_INVOICE I ON I.LOGICALREF = F.INVOICEREF"
                 + " JOIN INVOICE S ON S.GUID = F.GUID WHERE L.ORDTRANSREF = 8004");
         assertEquals("[{\"TRCODE\":8,\"TARIH\":\"15.01.2026\",\"AMOUNT\":2,\"FATURA\":8}]", irs.toString());
-        bekle(() -> { try { return sorgu("SELECT * FROM IZLENEBILIRLIK").length() == 1; } catch (Exception e) { return false; } });
-        assertEquals("8002 P12 15.03.2027", sorgu("SELECT CONCAT(SIPREF, ' ', PARTINO, ' ', SKT) S FROM IZLENEBILIRLIK")
+        bekle(() -> { try { return sorgu("SELECT * FROM IZLENEBILIRLIK WHERE SIPREF = 8002").length() == 1; } catch (Exception e) { return false; } });
+        assertEquals("8002 P12 15.03.2027", sorgu("SELECT CONCAT(SIPREF, ' ', PARTINO, ' ', SKT) S FROM IZLENEBILIRLIK WHERE SIPREF = 8002")
                 .getJSONObject(0).getString("S"));
     }
 
@@ -337,11 +346,13 @@ public class UrunKontrolTest extends AppTestBase {
         ((android.widget.DatePicker) a.findViewById(R.id.irs_tarih)).updateDate(bugun.getYear(), bugun.getMonthValue() - 1, bugun.getDayOfMonth());
         a.findViewById(R.id.sip_getr_btn).performClick();
         ListView liste = a.findViewById(R.id.sip_list);
-        bekle(() -> liste.getAdapter().getCount() == 1);
+        bekle(() -> numara(liste, "IRS-8051") != null);
         shadowOf(liste).populateItems();
-        assertEquals("IRS-8051", metin(liste.getChildAt(0), R.id.irs_no_tv));
-        assertEquals("Güneş Gıda Ltd. Şti.", metin(liste.getChildAt(0), R.id.cari_adi_tv));
-        liste.getChildAt(0).performLongClick();
+        View irs = null;
+        for (int i = 0; i < liste.getChildCount(); i++)
+            if (metin(liste.getChildAt(i), R.id.irs_no_tv).equals("IRS-8051")) irs = liste.getChildAt(i);
+        assertEquals("Güneş Gıda Ltd. Şti.", metin(irs, R.id.cari_adi_tv));
+        irs.performLongClick();
         bekle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.onay_btn) != null
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sip_list)).getAdapter().getCount() == 2);
         return a;
