@@ -39,7 +39,8 @@ FROM ANDROID_USER;
 
 -- The firm's settings, fetched by PIN (sistem_ayarlari_class → local AYARLAR): exactly the columns
 -- the app reads. KOSUL1 (CARD1WHERE) follows "WHERE" on LG_001_CLCARD (aliases card and CLCARD),
--- KOSUL2 (CARD2WHERE) is followed by the quoted user code in cardsj. SYSTEM 1 = the Logo objects
+-- KOSUL2 (CARD2WHERE) is followed by the quoted user number in cardsj: a user without authority sees the
+-- customers whose SPECODE ends with it. SYSTEM 1 = the Logo objects
 -- methods (CreateOrderSlip, CreateDispatchFromOrders). FRM_LOGO is a base64 PNG (1x1 here).
 CREATE TABLE SETTINGS (
     FRMPIN VARCHAR(20),
@@ -80,7 +81,7 @@ INSERT INTO SETTINGS (FRMPIN, SERVER, KOSUL1, KOSUL2, FRMCODE, FRMNAME, LOGO_DB,
     MODUL_SATIS, MODUL_RAPOR, MODUL_DEPO, MODUL_URETIM, CEK_GIRIS, FRM_LOGO, URUN_KONT_ON_OFF,
     FIYAT_VADE, FIYAT_CARI_CODE, SIPARIS_DURUM, ISLEM_ONLINE, ISLEMLER_FIYAT_DEGISTIR,
     FIYAT_TABLO_KONTROL, INDIRIM_KONTROL, MODUL_TAHSILAT)
-VALUES ('1234', '', 'ACTIVE=0', 'CLCARD.SPECODE =', '001', 'Demo Gıda Ltd. Şti.', 'LOGODB', 'SYSDB', '1',
+VALUES ('1234', '', 'ACTIVE=0', 'CLCARD.SPECODE LIKE ''%'' +', '001', 'Demo Gıda Ltd. Şti.', 'LOGODB', 'SYSDB', '1',
     'LOGODB', '1', '100.01', '102.01', '0', '1', '1', '1',
     '1', '1', '1', '1', '1',
     'iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==', '1',

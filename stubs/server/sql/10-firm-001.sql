@@ -57,7 +57,8 @@ INSERT INTO LG_001_PAYPLANS (CODE, DEFINITION_, ACTIVE) VALUES
     ('90G', '90 Gün Vade (kapalı)', 1);
 
 -- Customers. SPECODE = the salesman's reference code, COUNTRY = the salesman's name (kullaniciekle's
--- reference list takes the non-numeric ones); ACTIVE 0 = in use.
+-- reference list takes the non-numeric ones); ACTIVE 0 = in use. SPECODE2 = the salesman's code
+-- (USR.SALESMANCODE, 2 characters: cardsj_tahsilat's credit-card lines).
 CREATE TABLE LG_001_CLCARD (
     LOGICALREF INT IDENTITY(1,1) PRIMARY KEY,
     ACTIVE SMALLINT DEFAULT 0,
@@ -89,13 +90,13 @@ CREATE TABLE LG_001_CLCARD (
 INSERT INTO LG_001_CLCARD (ACTIVE, CARDTYPE, CODE, DEFINITION_, SPECODE, SPECODE2, SPECODE3, ADDR1, ADDR2,
     CITY, COUNTRY, TELNRS1, FAXNR, TAXOFFICE, TAXNR, TCKNO, EMAILADDR, ACCEPTEINV, PAYMENTREF,
     DUEDATECOUNT, DUEDATELIMIT, DUEDATETRACK, CAPIBLOCK_CREADEDDATE, CAPIBLOCK_MODIFIEDDATE) VALUES
-    (0, 3, '120.01.001', 'Güneş Gıda Ltd. Şti.', 'S01', 'BOLGE1', 'A', 'Atatürk Cad. No:1', 'Çankaya',
+    (0, 3, '120.01.001', 'Güneş Gıda Ltd. Şti.', 'S01', '01', 'A', 'Atatürk Cad. No:1', 'Çankaya',
         'ANKARA', 'Ali Veli', '03120000001', '03120000002', 'Çankaya', '1234567890', '', 'info@gunes.example',
         1, 2, 30, 0, 0, '2024-01-10 09:00:00', '2024-06-01 10:00:00'),
-    (0, 3, '120.01.002', 'Yıldız Market', 'S01', 'BOLGE1', 'B', 'İstiklal Cad. No:5', '',
+    (0, 3, '120.01.002', 'Yıldız Market', 'S01', '01', 'B', 'İstiklal Cad. No:5', '',
         'ANKARA', 'Ali Veli', '03120000011', '', 'Ulus', '2345678901', '', '',
         0, 3, 60, 0, 0, '2024-01-10 09:00:00', '2024-01-10 09:00:00'),
-    (0, 3, '120.01.003', 'Deniz Ticaret A.Ş.', 'S02', 'BOLGE2', 'A', 'Liman Yolu No:9', 'Konak',
+    (0, 3, '120.01.003', 'Deniz Ticaret A.Ş.', 'S02', '02', 'A', 'Liman Yolu No:9', 'Konak',
         'İZMİR', 'Ayşe Kaya', '02320000021', '', 'Konak', '3456789012', '', 'muhasebe@deniz.example',
         1, 1, 0, 0, 0, '2024-02-01 09:00:00', '2024-02-01 09:00:00'),
     (1, 3, '120.01.004', 'Kapanmış Müşteri', '', '', '', '', '',
@@ -307,7 +308,8 @@ INSERT INTO LG_001_01_SLTRANS (SLREF, ITEMREF, STTRANSREF, INVENNO, IOCODE, DATE
     (1, 4, 1, 0, 1, '2024-01-12', DATEADD(DAY, 60, CURRENT_DATE), 30, 30, 30, 1, 1, 0),
     (2, 4, 2, 0, 1, '2024-01-14', DATEADD(DAY, 90, CURRENT_DATE), 18, 18, 18, 1, 1, 0);
 
--- Payment plan lines (open items): SIGN 0 = debit, DATE_ = due date, TOTAL - PAID = still open.
+-- Payment plan lines (open items): SIGN 0 = debit, DATE_ = due date, TOTAL - PAID = still open,
+-- TRADINGGRP = the trade group of the item.
 -- The source of FP_001_BORCKAPATMA below.
 CREATE TABLE LG_001_01_PAYTRANS (
     LOGICALREF INT IDENTITY(1,1) PRIMARY KEY,
@@ -320,15 +322,17 @@ CREATE TABLE LG_001_01_PAYTRANS (
     TOTAL FLOAT,
     PAID FLOAT DEFAULT 0,
     PAIDINCASH SMALLINT DEFAULT 0,
+    TRADINGGRP VARCHAR(17) DEFAULT 'GIDA',
     CANCELLED SMALLINT DEFAULT 0
 );
-INSERT INTO LG_001_01_PAYTRANS (CARDREF, DATE_, PROCDATE, MODULENR, TRCODE, SIGN, TOTAL, PAID, PAIDINCASH, CANCELLED) VALUES
-    (1, DATEADD(DAY, -20, CURRENT_DATE), DATEADD(DAY, -50, CURRENT_DATE), 4, 38, 0, 4250.50, 0, 0, 0),
-    (1, DATEADD(DAY, 10, CURRENT_DATE), DATEADD(DAY, -20, CURRENT_DATE), 4, 38, 0, 3500.00, 1000.00, 0, 0),
-    (1, DATEADD(DAY, 40, CURRENT_DATE), DATEADD(DAY, -5, CURRENT_DATE), 4, 38, 0, 2500.00, 0, 0, 0),
-    (1, DATEADD(DAY, -60, CURRENT_DATE), DATEADD(DAY, -90, CURRENT_DATE), 4, 38, 0, 1000.00, 1000.00, 0, 0),
-    (1, DATEADD(DAY, -10, CURRENT_DATE), DATEADD(DAY, -10, CURRENT_DATE), 10, 1, 1, 5000.00, 0, 0, 0),
-    (3, DATEADD(DAY, 5, CURRENT_DATE), DATEADD(DAY, -25, CURRENT_DATE), 4, 38, 0, 800.00, 0, 0, 0);
+INSERT INTO LG_001_01_PAYTRANS (CARDREF, DATE_, PROCDATE, MODULENR, TRCODE, SIGN, TOTAL, PAID, PAIDINCASH, TRADINGGRP,
+    CANCELLED) VALUES
+    (1, DATEADD(DAY, -20, CURRENT_DATE), DATEADD(DAY, -50, CURRENT_DATE), 4, 38, 0, 4250.50, 0, 0, 'GIDA', 0),
+    (1, DATEADD(DAY, 10, CURRENT_DATE), DATEADD(DAY, -20, CURRENT_DATE), 4, 38, 0, 3500.00, 1000.00, 0, 'GIDA', 0),
+    (1, DATEADD(DAY, 40, CURRENT_DATE), DATEADD(DAY, -5, CURRENT_DATE), 4, 38, 0, 2500.00, 0, 0, 'TEMIZLIK', 0),
+    (1, DATEADD(DAY, -60, CURRENT_DATE), DATEADD(DAY, -90, CURRENT_DATE), 4, 38, 0, 1000.00, 1000.00, 0, 'GIDA', 0),
+    (1, DATEADD(DAY, -10, CURRENT_DATE), DATEADD(DAY, -10, CURRENT_DATE), 10, 1, 1, 5000.00, 0, 0, 'GIDA', 0),
+    (3, DATEADD(DAY, 5, CURRENT_DATE), DATEADD(DAY, -25, CURRENT_DATE), 4, 38, 0, 800.00, 0, 0, 'GIDA', 0);
 
 -- Debt-closing report (custom): FP_001_BORCKAPATMA 'client code' refills it with that customer's open
 -- debit items; menu's collection report then reads it without a WHERE.

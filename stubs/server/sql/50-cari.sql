@@ -13,14 +13,6 @@ INSERT INTO LG_001_01_CLRNUMS (LOGICALREF, CLCARDREF, ACCRISKLIMIT) VALUES
 -- Customer totals as cardsj reads the balance (Logo view LV_001_01_CLTOTFIL): the same totals as GNTOTCL.
 CREATE VIEW IF NOT EXISTS LV_001_01_CLTOTFIL AS SELECT CARDREF, TOTTYP, DEBIT, CREDIT FROM LV_001_01_GNTOTCL;
 
--- The salesman's code (USR.SALESMANCODE, 2 characters) is the customer's SPECODE2 (cardsj_tahsilat's
--- credit-card lines) and the last two characters of the cash register's code (its cash lines).
-UPDATE LG_001_CLCARD SET SPECODE2 = RIGHT(SPECODE, 2) WHERE SPECODE IN ('S01', 'S02');
-
--- Trade group of the payment lines (the group of the overdue / not-yet-due items).
-ALTER TABLE LG_001_01_PAYTRANS ADD COLUMN IF NOT EXISTS TRADINGGRP VARCHAR(17) DEFAULT 'GIDA';
-UPDATE LG_001_01_PAYTRANS SET TRADINGGRP = 'TEMIZLIK' WHERE CARDREF = 1 AND DATE_ > DATEADD(DAY, 20, CURRENT_DATE);
-
 -- Open debit items by customer code, group and due date; fark = days until due (custom view Tefat_001).
 CREATE VIEW IF NOT EXISTS Tefat_001 AS
 SELECT C.CODE AS Cari_Kodu, P.DATE_ AS Vade_Tarihi, P.TRADINGGRP AS Grupkodu, P.TOTAL - P.PAID AS KALAN,
@@ -138,7 +130,3 @@ java.sql.ResultSet cariExtre(java.sql.Connection c, String bas, String bit, Stri
     return p.executeQuery();
 }
 $$;
-
--- A user without authority (yetki 0) sees the customers whose SPECODE ends with the user's number: cardsj
--- follows CARD2WHERE (KOSUL2) with the quoted user number.
-UPDATE SETTINGS SET KOSUL2 = 'CLCARD.SPECODE LIKE ''%'' +';
