@@ -7,7 +7,7 @@
 -- warehouse 0). Rows 9000-9999.
 
 -- Stock slips of every kind (dispatches TRCODE 8/3/1, transfers 25): the one definition of this table.
--- LOGICALREF is generated (the Create… handlers take the generated key); seed rows take explicit values.
+-- Seed rows take explicit LOGICALREF values in their file's range, the Create… handlers the next free one.
 CREATE TABLE LG_001_01_STFICHE (
     LOGICALREF INT IDENTITY(1,1) PRIMARY KEY,
     GUID VARCHAR(100),

@@ -12,7 +12,7 @@ ALTER TABLE LG_001_SHIPINFO ADD COLUMN IF NOT EXISTS NAME VARCHAR(50);
 ALTER TABLE LG_001_SHIPINFO ADD COLUMN IF NOT EXISTS ADDR1 VARCHAR(200);
 
 -- Orders (the one definition of these tables): TRCODE 1 sales, 2 purchase; STATUS 4 = approved (listed unless
--- FIS_ONERI is 1). LOGICALREF is generated (the Create… handlers take the generated key); seed rows take explicit values.
+-- FIS_ONERI is 1). Seed rows take explicit LOGICALREF values in their file's range, the Create… handlers the next free one.
 CREATE TABLE LG_001_01_ORFICHE (
     LOGICALREF INT IDENTITY(1,1) PRIMARY KEY,
     TRCODE SMALLINT,
