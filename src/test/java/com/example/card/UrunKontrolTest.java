@@ -81,8 +81,14 @@ public class UrunKontrolTest extends AppTestBase {
     private static ListView siparisler(urun_kontrol a) {
         a.findViewById(R.id.sip_getr_btn).performClick();
         ListView liste = a.findViewById(R.id.sip_list);
-        bekle(() -> liste.getAdapter().getCount() > 0);
+        bekle(() -> listeGeldi() && liste.getAdapter().getCount() > 0);
         return liste;
+    }
+
+    /** The list's fetch has ended (it fills the list in the background): its progress dialog, the latest one, is closed. */
+    private static boolean listeGeldi() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof android.app.ProgressDialog && !d.isShowing();
     }
 
     private static String metin(View v, int id) {
@@ -312,7 +318,7 @@ public class UrunKontrolTest extends AppTestBase {
         assertFalse(a.islem_bekle_dialog.isShowing());
         tamam.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ListView liste = a.findViewById(R.id.sip_list);
-        bekle(() -> numara(liste, "SS-8001") != null && numara(liste, "SS-8002") == null);
+        bekle(() -> listeGeldi() && numara(liste, "SS-8001") != null && numara(liste, "SS-8002") == null);
         assertEquals(0, db.rawQuery("SELECT * FROM URUN_KONTROL_TEMP", null).getCount());
         JSONArray irs = sorgu("SELECT F.TRCODE, CONVERT(VARCHAR, F.DATE_, 104) TARIH, L.AMOUNT, I.TRCODE FATURA FROM LG_001_01_STFICHE F"
                 + " JOIN LG_001_01_STLINE L ON L.STFICHEREF = F.LOGICALREF JOIN LG_001_01_INVOICE I ON I.LOGICALREF = F.INVOICEREF"
@@ -346,7 +352,7 @@ public class UrunKontrolTest extends AppTestBase {
         ((android.widget.DatePicker) a.findViewById(R.id.irs_tarih)).updateDate(bugun.getYear(), bugun.getMonthValue() - 1, bugun.getDayOfMonth());
         a.findViewById(R.id.sip_getr_btn).performClick();
         ListView liste = a.findViewById(R.id.sip_list);
-        bekle(() -> numara(liste, "IRS-8051") != null);
+        bekle(() -> listeGeldi() && numara(liste, "IRS-8051") != null);
         shadowOf(liste).populateItems();
         View irs = null;
         for (int i = 0; i < liste.getChildCount(); i++)
