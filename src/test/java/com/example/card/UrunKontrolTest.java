@@ -262,6 +262,25 @@ public class UrunKontrolTest extends AppTestBase {
     }
 
     @Test
+    public void stokYeriTakipliUrunHizliSayimdaYerSorar() throws Exception {
+        SQLiteDatabase db = yerelVeri();
+        Dialog d = siparisAc(ekran("0"), "SS-8004");
+        ((CheckBox) d.findViewById(R.id.urun_top_hiz_chck)).setChecked(true);
+        ((EditText) d.findViewById(R.id.miktar_et)).setText("2");
+        tara(d, "8690000080011", "M8001", "ADET");
+        Dialog yer = ShadowDialog.getLatestDialog();
+        assertTrue(yer != d && yer.isShowing() && yer.findViewById(R.id.lot_giris_et) != null);
+        assertEquals("0.00", metin(satir(d, "M8001"), R.id.toplanan_tv)); // nothing added before the place
+        ((EditText) yer.findViewById(R.id.lot_giris_et)).setText("RAF-A1");
+        yer.findViewById(R.id.lot_bul_btn).performClick(); // looks the code up as a lot of the item
+        bekle(() -> listeGeldi());
+        yer.findViewById(R.id.ln_tm_ln).performClick();
+        assertEquals("2.00", metin(satir(d, "M8001"), R.id.toplanan_tv));
+        assertEquals(1, db.rawQuery("SELECT * FROM URUN_KONTROL_TEMP WHERE UST_REF = '8004' AND TOPLANAN = '2.0'", null).getCount());
+        assertEquals(0, db.rawQuery("SELECT * FROM URUN_KONTROL_LOT_TEMP", null).getCount()); // the place is kept nowhere
+    }
+
+    @Test
     public void toplananSilinir() throws Exception {
         yerelVeri().execSQL("INSERT INTO URUN_KONTROL_TEMP (UST_REF, LOGICALREF, TOPLANAN) VALUES ('8001', '8001', '3.0')");
         Dialog d = siparisAc(ekran("0"), "SS-8001");
