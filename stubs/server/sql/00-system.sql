@@ -41,7 +41,8 @@ FROM ANDROID_USER;
 -- the app reads. KOSUL1 (CARD1WHERE) follows "WHERE" on LG_001_CLCARD (aliases card and CLCARD),
 -- KOSUL2 (CARD2WHERE) is followed by the quoted user number in cardsj: a user without authority sees the
 -- customers whose SPECODE ends with it. SYSTEM 1 = the Logo objects
--- methods (CreateOrderSlip, CreateDispatchFromOrders). FRM_LOGO is a base64 PNG (1x1 here).
+-- methods (CreateOrderSlip, CreateDispatchFromOrders). FRM_LOGO is a base64 PNG (1x1 here). URUN_KONT_ON_OFF 0: products are
+-- looked up in the local copy (the count screen looks up nothing otherwise).
 CREATE TABLE SETTINGS (
     FRMPIN VARCHAR(20),
     SERVER VARCHAR(100),
@@ -84,7 +85,7 @@ INSERT INTO SETTINGS (FRMPIN, SERVER, KOSUL1, KOSUL2, FRMCODE, FRMNAME, LOGO_DB,
 VALUES ('1234', '', 'ACTIVE=0', 'CLCARD.SPECODE LIKE ''%'' +', '001', 'Demo Gıda Ltd. Şti.', 'LOGODB', 'SYSDB', '1',
     'LOGODB', '1', '100.01', '102.01', '0', '1', '1', '1',
     '1', '1', '1', '1', '1',
-    'iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==', '1',
+    'iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==', '0',
     '0', '0', '0', '1', '1',
     '1', '1', '1');
 

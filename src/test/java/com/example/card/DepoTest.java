@@ -38,8 +38,6 @@ public class DepoTest extends AppTestBase {
     public void yerelVeriler() throws Exception {
         ayarlarKaydet();
         db = new veritabani(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        // the firm's product lookup on the count screen is local (URUN_KONT_ON_OFF 0)
-        db.execSQL("UPDATE AYARLAR SET URUN_KONT_ON_OFF='0'");
         // as ayarlar_menu's refresh writes them from the seed of 10-firm-001.sql
         yaz("AMBARLAR", "AMBAR,NR,DIVISNR,FRMNO", "Merkez Ambar,0,0,001", "Sevkiyat Ambarı,1,0,001");
         yaz("STOKLAR", "BARCODE,CODE,NAME,KDV,ANABIRIM,BARCODEBIRIMI,LOGICALREF,TRACKTYPE,WBARCODESHIFT,STOKDURUMU,FRMNO",

@@ -45,6 +45,7 @@ public class UrunKontrolTest extends AppTestBase {
     private SQLiteDatabase yerelVeri() throws Exception {
         ayarlarKaydet();
         SQLiteDatabase db = new veritabani(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE AYARLAR SET URUN_KONT_ON_OFF = '1'"); // products looked up on the server
         db.execSQL("INSERT INTO AMBARLAR VALUES ('Merkez Ambar','0','0','001'),('Sevkiyat Ambarı','1','0','001')");
         db.execSQL("INSERT INTO USER (ID, NAME, PASSWORD, REFERANS, AUTHORITY) VALUES ('1','admin','1234','S01','1')");
         String[][] stok = {{"1", "8690000000011", "M001", "Ayçiçek Yağı 5 L", "ADET", "0", "0"},
