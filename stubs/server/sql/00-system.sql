@@ -40,7 +40,7 @@ FROM ANDROID_USER;
 -- The firm's settings, fetched by PIN (sistem_ayarlari_class → local AYARLAR): exactly the columns
 -- the app reads. KOSUL1 (CARD1WHERE) follows "WHERE" on LG_001_CLCARD (aliases card and CLCARD),
 -- KOSUL2 (CARD2WHERE) is followed by the quoted user number in cardsj: a user without authority sees the
--- customers whose SPECODE ends with it. SYSTEM 1 = the Logo objects
+-- customers whose SPECODE ends with it. SYSTEM 1 = the ERP's objects
 -- methods (CreateOrderSlip, CreateDispatchFromOrders). FRM_LOGO is a base64 PNG (1x1 here). URUN_KONT_ON_OFF 0: products are
 -- looked up in the local copy (the count screen looks up nothing otherwise).
 CREATE TABLE SETTINGS (

@@ -1,10 +1,10 @@
 -- Stand-in for the ERP server (LogoTransferService, /table.asp and the SQL Server behind them):
--- the Logo ERP's tables for firm 001, period 01, as the login, menu and settings screens read them
+-- the ERP's tables for firm 001, period 01, as the login, menu and settings screens read them
 -- (MainActivity, menu, sistem_ayarlari_class, kullaniciekle, ayarlar_menu's refresh chain).
--- Logo's views (LV_…) are plain tables here. Dates of the seed rows are relative to today where a
+-- The ERP's views (LV_…) are plain tables here. Dates of the seed rows are relative to today where a
 -- screen filters on today. Later files add to these tables (ALTER TABLE … ADD, INSERT) for their screens.
 
--- Workplaces and warehouses (Logo system tables L_CAPI…, FIRMNR = 1 for firm 001).
+-- Workplaces and warehouses (the ERP's system tables L_CAPI…, FIRMNR = 1 for firm 001).
 CREATE TABLE L_CAPIDIV (
     LOGICALREF INT IDENTITY(1,1) PRIMARY KEY,
     FIRMNR INT,
@@ -106,7 +106,7 @@ INSERT INTO LG_001_CLCARD (ACTIVE, CARDTYPE, CODE, DEFINITION_, SPECODE, SPECODE
         'KONYA', '90', '', '', 'Selçuk', '4567890123', '', '',
         0, 1, 0, 0, 0, '2024-03-01 09:00:00', '2024-03-01 09:00:00');
 
--- Customer totals (Logo view LV_001_01_GNTOTCL; TOTTYP 1 = local currency).
+-- Customer totals (the ERP's view LV_001_01_GNTOTCL; TOTTYP 1 = local currency).
 CREATE TABLE LV_001_01_GNTOTCL (
     CARDREF INT,
     TOTTYP SMALLINT,
@@ -228,7 +228,7 @@ INSERT INTO LG_001_PRCLIST (CODE, CARDREF, PTYPE, PRICE, UOMREF, INCVAT, CURRENC
     ('F006', 2, 2, 18.00, 11, 1, 0, '2020-01-01', '2099-12-31', 5, 0, '', '120.01.001', 'KOSUL', '2024-01-05 08:00:00', '2024-01-05 08:00:00'),
     ('F007', 1, 2, 200.00, 11, 1, 0, '2020-01-01', '2021-12-31', 1, 0, '', '', '', '2020-01-05 08:00:00', '2020-01-05 08:00:00');
 
--- Stock on hand (Logo view LV_001_01_STINVTOT): INVENNO = warehouse, -1 = all warehouses.
+-- Stock on hand (the ERP's view LV_001_01_STINVTOT): INVENNO = warehouse, -1 = all warehouses.
 CREATE TABLE LV_001_01_STINVTOT (
     STOCKREF INT,
     INVENNO SMALLINT,

@@ -1,5 +1,5 @@
 -- Stand-in for the ERP server (LogoTransferService, /table.asp and the SQL Server behind them):
--- the Logo objects of the warehouse screens (ambar_transfer, ambar_kontrol) for firm 001, period 01.
+-- the ERP's objects of the warehouse screens (ambar_transfer, ambar_kontrol) for firm 001, period 01.
 -- Warehouse transfer slips: STFICHE TRCODE 25 (STATUS 1 = what ambar_kontrol lists for the source
 -- warehouse SOURCEINDEX), each line an output STLINE (IOCODE 3, read by ambar_kontrol) and an input
 -- STLINE (IOCODE 2) to DESTINDEX. CreateWarehouseTransfer (ErpServer) writes slips of the same form,

@@ -10,7 +10,7 @@ ALTER TABLE LG_001_01_CLRNUMS ADD COLUMN IF NOT EXISTS ACCRISKLIMIT FLOAT DEFAUL
 INSERT INTO LG_001_01_CLRNUMS (LOGICALREF, CLCARDREF, ACCRISKLIMIT) VALUES
     (10001, 1, 10000), (10002, 2, 5000), (10003, 3, 20000);
 
--- Customer totals as cardsj reads the balance (Logo view LV_001_01_CLTOTFIL): the same totals as GNTOTCL.
+-- Customer totals as cardsj reads the balance (the ERP's view LV_001_01_CLTOTFIL): the same totals as GNTOTCL.
 CREATE VIEW IF NOT EXISTS LV_001_01_CLTOTFIL AS SELECT CARDREF, TOTTYP, DEBIT, CREDIT FROM LV_001_01_GNTOTCL;
 
 -- Open debit items by customer code, group and due date; fark = days until due (custom view Tefat_001).
@@ -26,7 +26,7 @@ SELECT CARDREF, TRADINGGRP AS Tig, TOTAL - PAID AS Tutar,
        CASE WHEN DATE_ < CURRENT_DATE THEN 'Gecikmiş' ELSE 'Gecikmemiş' END AS Durumu
 FROM LG_001_01_PAYTRANS WHERE SIGN = 0 AND CANCELLED = 0 AND TOTAL > PAID;
 
--- Totals by trade group (Logo view LV_001_01_TRDGRP, row menu "tig").
+-- Totals by trade group (the ERP's view LV_001_01_TRDGRP, row menu "tig").
 CREATE TABLE IF NOT EXISTS LV_001_01_TRDGRP (CARI_KODU VARCHAR(25), TIG_KODU VARCHAR(17), BORC FLOAT, ALACAK FLOAT,
     BAKIYE FLOAT);
 INSERT INTO LV_001_01_TRDGRP (CARI_KODU, TIG_KODU, BORC, ALACAK, BAKIYE) VALUES

@@ -42,7 +42,7 @@ INSERT INTO IZLENEBILIRLIK (LOGICALREF, IRSREF, SIPREF, ITEMREF, MIKTAR, BIRIM, 
     (11002, 11002, 11004, 4, 24, 'ADET', 'LOT2401', '20.3.2027', '4', '', '', 1, CURRENT_DATE, 1, 'Soğuk zincir'),
     (11003, 11002, 11004, 2, 12, 'ADET', '', '1.1.2028', '', '', '', 1, CURRENT_DATE, 1, '');
 
--- Production orders (Logo LG_001_PRODORD; STATUS 0 not started, 1 in progress, 3 done, 4 closed) of
+-- Production orders (the ERP's LG_001_PRODORD; STATUS 0 not started, 1 in progress, 3 done, 4 closed) of
 -- white cheese (M003, KG) from milk (M004).
 CREATE TABLE IF NOT EXISTS LG_001_PRODORD (
     LOGICALREF INT PRIMARY KEY,
