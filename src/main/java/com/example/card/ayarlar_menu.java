@@ -837,7 +837,8 @@ public class ayarlar_menu extends Activity {
 	
 	/**
 	 * Database refresh dialog. "All" clears the company list first and passes an empty string to
-	 * Cariler_select. The date option passes the picked date and keeps the list.
+	 * Cariler_select. The date option first empties the ticked firms' customers, warehouses,
+	 * workplaces, payment plans and lots (downloaded whole again), then passes the picked date.
 	 */
 	public void vt_guncelle_dialog() {
 		_dialog = new Dialog(this);
@@ -916,7 +917,14 @@ public class ayarlar_menu extends Activity {
 					  new Cariler_select().execute("");						
 				  }
 				  else if(g_tar_radio.isChecked()) {
-					  
+					  SQLiteDatabase db_gncl = v1.getWritableDatabase();
+					  for (int t = 0; t < vt_frm_array.size(); t++) {
+						  if (vt_frm_array.get(t).get("DURUM").toString().equals("1")) {
+							  for (String tablo : new String[] {"CARILER", "AMBARLAR", "ISYERI", "VADELER", "SERILOT"}) {
+								  db_gncl.delete(tablo, "FRMNO = ?", new String[] {vt_frm_array.get(t).get("FRMCODE").toString()});
+							  }
+						  }
+					  }
 					  new Cariler_select().execute(tarih_1.toString());	
 					  
 					  

@@ -66,6 +66,19 @@ public class AyarlarMenuTest extends AppTestBase {
     }
 
     @Test
+    public void ikinciTarihliGuncellemeCogaltmaz() throws Exception {
+        String[] tablolar = {"CARILER", "AMBARLAR", "ISYERI", "VADELER", "SERILOT"};
+        long[] ilk = new long[tablolar.length];
+        guncelle(ekran(), true);
+        for (int i = 0; i < tablolar.length; i++) ilk[i] = DatabaseUtils.queryNumEntries(db(), tablolar[i]);
+        guncelle(ekran(), true);
+        for (int i = 0; i < tablolar.length; i++) {
+            assertTrue(tablolar[i], ilk[i] > 0);
+            assertEquals(tablolar[i], ilk[i], DatabaseUtils.queryNumEntries(db(), tablolar[i]));
+        }
+    }
+
+    @Test
     public void tarihliGuncellemeIlkAcilistaBiter() throws Exception {
         java.lang.reflect.Field v22 = ayarlar_menu.class.getDeclaredField("v22"); // a fresh start of the app
         v22.setAccessible(true);
