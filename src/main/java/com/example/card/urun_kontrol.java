@@ -2854,7 +2854,12 @@ public class urun_kontrol extends  Activity {
 									        	  map.put("DELVRY_CODE","");
 									        	  map.put("ITEMREF",cson.getString("ITEMREF"));
 									        	  map.put("PRODUCERCODE",cson.getString("PRODUCERCODE"));
-									        	  map.put("STOKDURUMU",cson.getString("STOKDURUMU"));
+									        	  if(cson.getString("STOKDURUMU").equals("null")){
+									        	    map.put("STOKDURUMU","0");
+									        	  }
+									        	  else{
+									        	    map.put("STOKDURUMU",cson.getString("STOKDURUMU"));
+									        	  }
 									        	  map.put("UNIT_CONV1",cson.getString("CONVFACT1"));
 									        	  map.put("UNIT_CONV2",cson.getString("CONVFACT2"));
 									        	  map.put("SAY","0");

@@ -283,17 +283,18 @@ public class UrunKontrolTest extends AppTestBase {
 
     @Test
     public void toplananSilinir() throws Exception {
-        yerelVeri().execSQL("INSERT INTO URUN_KONTROL_TEMP (UST_REF, LOGICALREF, TOPLANAN) VALUES ('8001', '8001', '3.0')");
-        Dialog d = siparisAc(ekran("0"), "SS-8001");
-        satir(d, "M001").performLongClick();
+        yerelVeri().execSQL("INSERT INTO URUN_KONTROL_TEMP (UST_REF, LOGICALREF, TOPLANAN) VALUES ('8005', '8007', '3.0')");
+        Dialog d = siparisAc(ekran("0"), "SS-8005");
+        assertEquals("0.00", metin(satir(d, "M002"), R.id.irs_ayrinti_stok_mik)); // no stock row in the order's warehouse
+        satir(d, "M002").performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.urun_kotrol_sil));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         bekle(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().findViewById(R.id.onay_btn) != null);
         Dialog yeni = ShadowDialog.getLatestDialog();
         assertTrue(yeni.isShowing());
-        assertEquals("0.00", metin(satir(yeni, "M001"), R.id.toplanan_tv));
-        assertEquals("Güneş Gıda Ltd.-Atatürk Cad. No", metin(yeni.getWindow().getDecorView(), R.id.dialog_cari_adi_tv));
+        assertEquals("0.00", metin(satir(yeni, "M002"), R.id.toplanan_tv));
+        assertEquals("Yıldız Market-İstiklal Cad. N", metin(yeni.getWindow().getDecorView(), R.id.dialog_cari_adi_tv));
     }
 
     @Test
