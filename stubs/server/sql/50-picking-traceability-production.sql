@@ -25,14 +25,14 @@ INSERT INTO LG_001_01_STFICHE (LOGICALREF, TRCODE, FICHENO, DATE_, CLIENTREF, CA
     (11002, 8, 'IRS11002', CURRENT_DATE, 3, 0);
 
 -- Stock lines: a warehouse transfer (TRCODE 25) picked for order line 11001 (UINFO8), and the lines of
--- today's dispatches (TRCODE 8, ORDFICHEREF = the order).
+-- today's dispatches (TRCODE 8, ORDFICHEREF = the order); M002's is 1 KOLI (12 ADET).
 INSERT INTO LG_001_01_STLINE (LOGICALREF, STOCKREF, LINETYPE, TRCODE, IOCODE, DATE_, STFICHEREF, CLIENTREF,
     ORDFICHEREF, AMOUNT, UOMREF, UINFO1, UINFO2, UINFO8, CANCELLED) VALUES
     (11001, 1, 0, 25, 3, DATEADD(DAY, -1, CURRENT_DATE), 0, 0, 0, 4, 11, 1, 1, 11001, 0),
     (11002, 1, 0, 8, 4, CURRENT_DATE, 11001, 1, 11003, 6, 11, 1, 1, 0, 0),
     (11003, 4, 0, 8, 4, CURRENT_DATE, 11002, 3, 11004, 24, 11, 1, 1, 0, 0),
     (11004, 1, 0, 8, 4, CURRENT_DATE, 11002, 3, 11004, 10, 11, 1, 1, 0, 0),
-    (11005, 2, 0, 8, 4, CURRENT_DATE, 11002, 3, 11004, 12, 11, 1, 1, 0, 0);
+    (11005, 2, 0, 8, 4, CURRENT_DATE, 11002, 3, 11004, 1, 12, 1, 12, 0, 0);
 
 -- Traceability records (system database): order 11003's is complete (temperatures and plate, dispatch
 -- 11001); order 11004 has a lot record of M004 and one of M002 without lot number, no transport data yet.

@@ -93,8 +93,9 @@ public class IzlenebilirlikTest extends DepoTestBase {
         assertEquals("24.0", yazi(sut, R.id.iz_irs_item_ayrinti_miktar_tv));
         assertEquals("Kayıt Var", yazi(sut, R.id.iz_irs_ayrinti_itembilgi_tv));
         assertEquals("Kayıt Yok", yazi(satir(liste, R.id.iz_irs_item_ayrinti_mkodu_tv, "M001"), R.id.iz_irs_ayrinti_itembilgi_tv));
-        assertEquals("Kayıt Var----Parti No Eksik ",
-                yazi(satir(liste, R.id.iz_irs_item_ayrinti_mkodu_tv, "M002"), R.id.iz_irs_ayrinti_itembilgi_tv));
+        View makarna = satir(liste, R.id.iz_irs_item_ayrinti_mkodu_tv, "M002"); // 1 KOLI
+        assertEquals("Kayıt Var----Parti No Eksik ", yazi(makarna, R.id.iz_irs_ayrinti_itembilgi_tv));
+        assertEquals("ADET 12.0", yazi(makarna, R.id.iz_irs_ayrinti_birim_tv) + " " + yazi(makarna, R.id.iz_irs_item_ayrinti_miktar_tv));
     }
 
     @Test

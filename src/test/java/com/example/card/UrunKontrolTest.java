@@ -397,10 +397,14 @@ public class UrunKontrolTest extends AppTestBase {
         ((EditText) d.findViewById(R.id.urun_bilgi_et_1)).setText("8690000000011");
         ekle(d, "4");
         assertEquals("4.00", metin(satir(d, "M001"), R.id.toplanan_tv));
+        assertEquals("ADET 12.0", metin(satir(d, "M002"), R.id.birim_tv) + " " + metin(satir(d, "M002"), R.id.miktar_tv)); // 1 KOLI
+        ((EditText) d.findViewById(R.id.urun_bilgi_et_1)).setText("8690000000035");
+        ekle(d, "12");
+        assertEquals("12.00", metin(satir(d, "M002"), R.id.toplanan_tv));
         d.findViewById(R.id.onay_btn).performClick();
         sonuc("Sipariş Tamamlandı.");
-        assertEquals("[{\"TRCODE\":8,\"AMOUNT\":4}]", sorgu("SELECT F.TRCODE, L.AMOUNT FROM LG_001_01_STFICHE F"
-                + " JOIN LG_001_01_STLINE L ON L.STFICHEREF = F.LOGICALREF JOIN INVOICE S ON S.GUID = F.GUID").toString());
+        assertEquals("[{\"TRCODE\":8,\"AMOUNT\":4},{\"TRCODE\":8,\"AMOUNT\":12}]", sorgu("SELECT F.TRCODE, L.AMOUNT FROM LG_001_01_STFICHE F"
+                + " JOIN LG_001_01_STLINE L ON L.STFICHEREF = F.LOGICALREF JOIN INVOICE S ON S.GUID = F.GUID ORDER BY L.AMOUNT").toString());
     }
 
     @Test
