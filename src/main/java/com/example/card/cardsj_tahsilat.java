@@ -2540,11 +2540,16 @@ public class cardsj_tahsilat extends Activity {
 				}
 				TextView fisturu = (TextView) convertView
 						.findViewById(R.id.extre_borc);
+				TextView tutar = (TextView) convertView
+						.findViewById(R.id.extre_cariunvan);
 				TextView tarih = (TextView) convertView
 						.findViewById(R.id.extre_alacak);
 				DecimalFormat fiyat_format = new DecimalFormat("#,###,##0.00");
 				fisturu.setText(k_gecen_array.get(position).get("Fisturu")
 						.toString());
+				tutar.setText(fiyat_format.format(Double
+						.valueOf(k_gecen_array.get(position).get("Tutar")
+								.toString())));
 				tarih.setText(k_gecen_array.get(position).get("IslemT")
 						.toString());
 			} catch (Exception e) {

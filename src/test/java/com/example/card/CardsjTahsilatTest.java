@@ -84,6 +84,8 @@ public class CardsjTahsilatTest extends AppTestBase {
             return k != null && k.getAdapter() != null && k.getAdapter().getCount() == 1;
         });
         ListView k = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.extre_dialog_listview);
-        assertEquals("1", metin(k.getAdapter().getView(0, null, k), R.id.extre_borc));
+        View acik = k.getAdapter().getView(0, null, k);
+        assertEquals("1", metin(acik, R.id.extre_borc));
+        assertEquals("5,000.00", metin(acik, R.id.extre_cariunvan));
     }
 }
