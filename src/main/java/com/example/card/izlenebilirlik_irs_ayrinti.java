@@ -104,6 +104,9 @@ public class izlenebilirlik_irs_ayrinti extends Activity{
 					durum_iki.setBackgroundColor(Color.parseColor("#FF9C1AA6"));
 					bilgi.setText(bilgi.getText().toString()+"----Parti No Eksik "); 
 				}
+				else {
+					durum_iki.setBackgroundColor(Color.TRANSPARENT);
+				}
 				madi.setText(irs_array.get(position).get("MALZEMEADI").toString());
 				mkodu.setText(irs_array.get(position).get("CODE").toString());
 				birim.setText(irs_array.get(position).get("BIRIM").toString());

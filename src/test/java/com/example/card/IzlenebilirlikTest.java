@@ -96,6 +96,9 @@ public class IzlenebilirlikTest extends DepoTestBase {
         View makarna = satir(liste, R.id.iz_irs_item_ayrinti_mkodu_tv, "M002"); // 1 KOLI
         assertEquals("Kayıt Var----Parti No Eksik ", yazi(makarna, R.id.iz_irs_ayrinti_itembilgi_tv));
         assertEquals("ADET 12.0", yazi(makarna, R.id.iz_irs_ayrinti_birim_tv) + " " + yazi(makarna, R.id.iz_irs_item_ayrinti_miktar_tv));
+        int i = 0; // M004's complete line on the row that showed M002's band, as a scrolled list reuses rows
+        while (!yazi(liste.getAdapter().getView(i, null, liste), R.id.iz_irs_item_ayrinti_mkodu_tv).equals("M004")) i++;
+        assertEquals(Color.TRANSPARENT, renk(liste.getAdapter().getView(i, makarna, liste), R.id.durum_iki_ln));
     }
 
     @Test
