@@ -104,6 +104,9 @@ public class izlenebilirlik_irs_ayrinti extends Activity{
 					durum_iki.setBackgroundColor(Color.parseColor("#FF9C1AA6"));
 					bilgi.setText(bilgi.getText().toString()+"----Parti No Eksik "); 
 				}
+				else {
+					durum_iki.setBackgroundColor(Color.TRANSPARENT);
+				}
 				madi.setText(irs_array.get(position).get("MALZEMEADI").toString());
 				mkodu.setText(irs_array.get(position).get("CODE").toString());
 				birim.setText(irs_array.get(position).get("BIRIM").toString());
@@ -218,7 +221,7 @@ public class izlenebilirlik_irs_ayrinti extends Activity{
 						"\t\t\t\t\t\t\t\t\t\t\t\t \t\t  MIKTAR= AMOUNT*(ISNULL (UINFO2/NULLIF(UINFO1,0),0))" +
 						", DURUM=(select count(LOGICALREF) from "+SYSTEM_VT().toString()+".dbo.IZLENEBILIRLIK where DURUM=1 AND SIPREF='"+SIPREF+"' and ITEMREF=ITEMS.LOGICALREF)," +
 						"\n\t\t\t\t\t\t DURUM2=(select count(LOGICALREF) from "+SYSTEM_VT().toString()+".dbo.IZLENEBILIRLIK where DURUM=1 AND SIPREF='"+SIPREF+"' AND [PARTINO] LIKE '' and ITEMREF=ITEMS.LOGICALREF) \n"+
-						"\t\t\t\t\t\t\t\t\t\t\t\t \t\t  FROM ["+LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_01_STLINE STLINE LEFT OUTER JOIN  ["+ LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_01_STFICHE STFICHE ON STFICHE.LOGICALREF=STLINE.STFICHEREF LEFT OUTER JOIN  ["+ LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_01_INVOICE INVOICE ON INVOICE.LOGICALREF=STLINE.INVOICEREF LEFT OUTER JOIN  ["+ LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_UNITSETL UNITSETL ON UNITSETL.LOGICALREF=STLINE.UOMREF AND MAINUNIT=1 LEFT OUTER JOIN  ["+ LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_ITEMS ITEMS ON ITEMS.LOGICALREF=STLINE.STOCKREF WHERE \n"+
+						"\t\t\t\t\t\t\t\t\t\t\t\t \t\t  FROM ["+LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_01_STLINE STLINE LEFT OUTER JOIN  ["+ LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_01_STFICHE STFICHE ON STFICHE.LOGICALREF=STLINE.STFICHEREF LEFT OUTER JOIN  ["+ LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_01_INVOICE INVOICE ON INVOICE.LOGICALREF=STLINE.INVOICEREF LEFT OUTER JOIN  ["+ LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_ITEMS ITEMS ON ITEMS.LOGICALREF=STLINE.STOCKREF LEFT OUTER JOIN  ["+ LOGO_FRM_DB(firma_kodu).toString()+"].[dbo].LG_"+firma_kodu.toString()+"_UNITSETL UNITSETL ON UNITSETL.UNITSETREF=ITEMS.UNITSETREF AND MAINUNIT=1 WHERE \n"+
 						"\t\t\t\t\t\t\t\t\t\t\t\t \t\t STLINE.TRCODE IN(7,8)" +
 						" AND LINETYPE=0 AND STLINE.CANCELLED=0 " +
 						"AND STFICHE.LOGICALREF='"+ficheref+"'");
