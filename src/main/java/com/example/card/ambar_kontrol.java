@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -142,6 +143,7 @@ public class ambar_kontrol extends Activity {
             }
             catch(Exception e){
                 Log.e("Hata",e.toString());
+                Toast.makeText(ambar_kontrol.this, "Bilgiler al\u0131namad\u0131", Toast.LENGTH_LONG).show();
             }
             dialog.dismiss();
             super.onPostExecute(result);
@@ -273,6 +275,7 @@ public class wcf_ambar_urun_list extends AsyncTask<String, Void, Void>
         }
         catch(Exception e){
             Log.e("Hata",e.toString());
+            Toast.makeText(ambar_kontrol.this, "Bilgiler al\u0131namad\u0131", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
         super.onPostExecute(result);
@@ -512,6 +515,7 @@ public  class on_malzeme_barkod extends AsyncTask<String, Void, Void>
         }
         catch(Exception e){
             Log.e("Hata",e.toString());
+            Toast.makeText(ambar_kontrol.this, "Bilgiler al\u0131namad\u0131", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
         super.onPostExecute(result);
