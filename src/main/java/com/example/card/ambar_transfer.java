@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -122,7 +123,7 @@ public class ambar_transfer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.atransfer_view);
 
-        database = new veritabani(this);
+        database = new veritabani(getApplicationContext());
 
         sayim_list = (ListView) findViewById(R.id.sayim_list);
         sayim_list.setClipToPadding(false);
@@ -154,7 +155,11 @@ public class ambar_transfer extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.putExtra("SCAN_MODE", "PRODUCT_MODE");
-                startActivityForResult(intent, 0);
+                try {
+                    startActivityForResult(intent, 0);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Barkod okuyucu uygulaması bulunamadı.", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -341,6 +346,8 @@ public class ambar_transfer extends Activity {
             cf22 = Double.valueOf(okunanlaruser2.getString(okunanlaruser2.getColumnIndex("UINFO2")).toString());
             cf12 = Double.valueOf(okunanlaruser2.getString(okunanlaruser2.getColumnIndex("UINFO1")).toString());
         }
+        okunanlaruser1.close();
+        okunanlaruser2.close();
         anabirim = ((cf2 / cf1) * miktar);
         miktar_st = Double.valueOf(anabirim / (cf22 / cf12)).toString();
         return miktar_st;
@@ -446,6 +453,7 @@ public class ambar_transfer extends Activity {
             urun_bilgisi_et.setText("");
             trans_acikalama.setText("");}
         catch(Exception e){
+            Toast.makeText(getApplicationContext(), "Sorun oluştu.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -466,6 +474,7 @@ public class ambar_transfer extends Activity {
         while (okunanlaruser1.moveToNext()) {
             str=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_FRM_DB")).toString();
         }
+        okunanlaruser1.close();
         return str;
     }
 
@@ -574,6 +583,7 @@ public class ambar_transfer extends Activity {
         while (okunanlaruser1.moveToNext()) {
             str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("UINFO1")).toString();
         }
+        okunanlaruser1.close();
         return str;
     }
 
@@ -586,6 +596,7 @@ public class ambar_transfer extends Activity {
         while (okunanlaruser1.moveToNext()) {
             str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("UINFO2")).toString();
         }
+        okunanlaruser1.close();
         return str;
     }
 
@@ -608,6 +619,7 @@ public class ambar_transfer extends Activity {
         while (okunanlaruser1.moveToNext()) {
             str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SERVER")).toString();
         }
+        okunanlaruser1.close();
         return str;
     }
 
@@ -619,6 +631,7 @@ public class ambar_transfer extends Activity {
         while (okunanlaruser1.moveToNext()) {
             str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_DB")).toString();
         }
+        okunanlaruser1.close();
         return str;
     }
 
@@ -785,7 +798,7 @@ public class ambar_transfer extends Activity {
         final DatePicker sayim_pic = (DatePicker) sayim_giris_dialog.findViewById(R.id.datePicker1);
         Calendar cal1 = Calendar.getInstance();
         cal1.set(sayim_pic.getYear(), sayim_pic.getMonth(), sayim_pic.getDayOfMonth());
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
         sayim_tarih = sdf.format(cal1.getTime());
         tm_ln.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1025,15 +1038,15 @@ public class ambar_transfer extends Activity {
                 cv1.put("STATUS", "0");
                 db.insert("BARCODE", null, cv1);
 
-                Cursor okunanlarstokurunadi = db.rawQuery("select *  from STOKLAR where    CODE like ? and BARCODEBIRIMI like ? ", new String[]{stok_array_barcode.get(0).get("CODE").toString(), birim_sp.getSelectedItem().toString()});
+                Cursor okunanlarstokurunadi = db.rawQuery("select *  from STOKLAR where    CODE like ? and BARCODEBIRIMI like ? and FRMNO LIKE ? ", new String[]{stok_array_barcode.get(0).get("CODE").toString(), birim_sp.getSelectedItem().toString(),firmakodu.toString()});
                 int kk=0;
                 while (okunanlarstokurunadi.moveToNext())
                 {
                     kk = 1;
                 }
                 if(kk==1){
-                    String strSQL = "UPDATE STOKLAR SET BARCODE = ? WHERE CODE like ? and  BARCODEBIRIMI like ? ";
-                    db.execSQL(strSQL, new Object[]{barcode.toString(), stok_array_barcode.get(0).get("CODE").toString(), birim_sp.getSelectedItem().toString()});
+                    String strSQL = "UPDATE STOKLAR SET BARCODE = ? WHERE CODE like ? and  BARCODEBIRIMI like ? and FRMNO LIKE ? ";
+                    db.execSQL(strSQL, new Object[]{barcode.toString(), stok_array_barcode.get(0).get("CODE").toString(), birim_sp.getSelectedItem().toString(),firmakodu.toString()});
                 }
                 else {
                     ContentValues cv2 = new ContentValues();
@@ -1044,6 +1057,7 @@ public class ambar_transfer extends Activity {
                     cv2.put("KDV", stok_array_barcode.get(0).get("KDV").toString());
                     cv2.put("ANABIRIM", stok_array_barcode.get(0).get("ANABIRIM").toString());
                     cv2.put("BARCODEBIRIMI", birim_sp.getSelectedItem().toString());
+                    cv2.put("FRMNO", firmakodu.toString());
                     db.insert("STOKLAR", null, cv2);
                 }
 
@@ -1164,7 +1178,9 @@ public class ambar_transfer extends Activity {
                         map6.put("UINFO2", okunanlarsayimlot.getString(okunanlarsayimlot.getColumnIndex("UINFO2")).toString());
                         lot_array.add(map6);
                     }
+                    okunanlarsayimlot.close();
                 }
+                okunanlarsayim.close();
                 sayim_list.setAdapter(item);
             } catch (Exception e) { Log.e("Hata-2 Cari Card", e.toString());}
             dialog.dismiss();
@@ -1247,11 +1263,14 @@ public class ambar_transfer extends Activity {
 
     public class WCF_lot_kontrol extends AsyncTask<String, Void, Void> {
         private ProgressDialog dialog = new ProgressDialog(ambar_transfer.this);
+        ArrayList<HashMap<String, Object>> lot_sonuc = new ArrayList<HashMap<String, Object>>();
         String sonuc;
         String str;
         @Override
         protected void onPostExecute(Void result) {
             try {
+                if (sonuc == null) Toast.makeText(getApplicationContext(), "Bilgiler alınamadı.", Toast.LENGTH_LONG).show();
+                seri_lot_list = lot_sonuc;
                 serilot_listview.setAdapter(serilot_item);
             } catch (Exception e) {
                 Log.e("Hata-2 Cari Card", e.toString());
@@ -1329,7 +1348,7 @@ public class ambar_transfer extends Activity {
                 Log.e("Hata-1 Sayım Background", e.toString());
             }
             try {
-                seri_lot_list = new ArrayList<>();
+                lot_sonuc = new ArrayList<>();
                 JSONArray jArr = new JSONArray(sonuc);
                 lotkontrol = 0;
                 for (int j = 0; j < jArr.length(); j++) {
@@ -1342,7 +1361,7 @@ public class ambar_transfer extends Activity {
                     map.put("CODE", cson.getString("CODE"));
                     map.put("UINFO1", cson.getString("UINFO1"));
                     map.put("UINFO2", cson.getString("UINFO2"));
-                    seri_lot_list.add(map);
+                    lot_sonuc.add(map);
                     lotkontrol = 1;
                 }
             } catch (Exception e) {
@@ -1446,6 +1465,7 @@ public class ambar_transfer extends Activity {
         String UST_REF;
         @Override protected void onPostExecute(Void result) {
             try {
+                if (sonuc == null) sonuc = "İşlem  Tamamlanamadı.";
                 if (sonuc.toString().equals("OK")) {
                     AlertDialog.Builder alert_status = new AlertDialog.Builder(ambar_transfer.this);
                     for (int t = 0; t < sayimlist.size(); t++) {
@@ -1632,7 +1652,13 @@ public class ambar_transfer extends Activity {
                                 lot_top += Double.valueOf(seri_lot.get(l).get("MIKTAR").toString());
                             }
                         }
-                        Double miktar = lot_top + Double.valueOf(alinan_et.getText().toString());
+                        Double miktar;
+                        try {
+                            miktar = lot_top + Double.valueOf(alinan_et.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getApplicationContext(), "Miktar giriniz.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         for (int p = 0; p < stok_array.size(); p++) {
                             if (kont_itemref.toString().equals(stok_array.get(p).get("ITEMREF").toString())) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();

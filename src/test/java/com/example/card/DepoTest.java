@@ -306,6 +306,25 @@ public class DepoTest extends AppTestBase {
         assertEquals("Eksik alan: invoicelinelist", shadowOf(uyarilar().get(0)).getMessage().toString());
     }
 
+    @Test
+    public void bosLotMiktariUyariylaGeriCevrilir() {
+        ambar_transfer t = transferBaslat();
+        Dialog d = lotDialogu(t);
+        lotAl(d, "LOT2401", "");
+        assertEquals("Miktar giriniz.", ShadowToast.getTextOfLatestToast());
+        lotAl(d, "LOT2401", "5");
+        d.findViewById(R.id.ln_tm_ln).performClick();
+        assertEquals("LOT2401|5", tek("SELECT GROUP_CONCAT(SLCODE||'|'||MIKTAR) FROM URUN_KONTROL_LOT_TEMP"));
+    }
+
+    @Test
+    public void barkodOkuyucuYoksaUyariGosterilir() {
+        ambar_transfer t = transferBaslat();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        t.findViewById(R.id.barcode_btn).performClick();
+        assertEquals("Barkod okuyucu uygulaması bulunamadı.", ShadowToast.getTextOfLatestToast());
+    }
+
     private static java.util.List<AlertDialog> uyarilar() {
         java.util.List<AlertDialog> l = new java.util.ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs())
