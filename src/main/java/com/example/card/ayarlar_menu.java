@@ -26,6 +26,7 @@ import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.annotation.SuppressLint;
@@ -160,6 +161,7 @@ public class ayarlar_menu extends Activity {
             frmname = okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("INDIRIM_KONTROL")).toString();
 
         }
+        okunanlarstokbarcode.close();
         return frmname.toString().equals("1")?"1":"0";
     }
     /**
@@ -174,6 +176,7 @@ public class ayarlar_menu extends Activity {
             frmname = okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("FRMNAME")).toString();
 
         }
+        okunanlarstokbarcode.close();
         return frmname.toString().toString().equals("KARAKUS")?"1":"0";
     }
 
@@ -189,6 +192,7 @@ public class ayarlar_menu extends Activity {
             frmname = okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("FRMNAME")).toString();
 
         }
+        okunanlarstokbarcode.close();
         return frmname.toString().toString().equals(Firm)?"1":"0";
     }
 
@@ -214,7 +218,7 @@ public class ayarlar_menu extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ayar_menu);
-        v23 = new veritabani(this);
+        v23 = new veritabani(getApplicationContext());
         v1 = new veritabani(this);
         LinearLayout sistem_giris = (LinearLayout) findViewById(R.id.sistem_ln);
         LinearLayout kullanici = (LinearLayout) findViewById(R.id.kullanici_ln);
@@ -320,6 +324,7 @@ public class ayarlar_menu extends Activity {
 
 
         }
+        okunanlarstokbarcode.close();
         vt_guncelle_listview.setAdapter(vt_guncelle_item);
     }
 
@@ -470,17 +475,23 @@ public class ayarlar_menu extends Activity {
     }
 
     /**
-     * Empties the local copies of the downloaded tables, plus the count, barcode and check temp
+     * Empties the local copies of the downloaded tables (stock and units only when that option is
+     * ticked), plus the count, barcode and check temp
      * tables. AYARLAR, UST_BILGISI and SATIR_BILGISI are not touched, so settings and documents
      * not yet sent survive.
      */
     private void silme() {
         SQLiteDatabase db_gncl = v1.getReadableDatabase();
-        db_gncl.delete("STOKLAR", null, null);
+        boolean stokBirim = ((CheckBox) _dialog.findViewById(R.id.stok_birim_kontrol)).isChecked();
+        if (stokBirim) {
+            db_gncl.delete("STOKLAR", null, null);
+        }
         db_gncl.delete("CARILER", null, null);
 
         db_gncl.delete("AMBARLAR", null, null);
-        db_gncl.delete("BIRIMLER", null, null);
+        if (stokBirim) {
+            db_gncl.delete("BIRIMLER", null, null);
+        }
         db_gncl.delete("ISYERI", null, null);
         db_gncl.delete("VADELER", null, null);
         db_gncl.delete("SERILOT", null, null);
@@ -498,7 +509,7 @@ public class ayarlar_menu extends Activity {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         SQLiteDatabase db_frm = v1.getReadableDatabase();
         // Assigns the static v22 that INDIRIM_KONTROL, Karakus and FirmaAd read.
-        v22 = new veritabani(this);
+        v22 = new veritabani(getApplicationContext());
         // Both lists are emptied so a second send does not resend the previous batch.
         ust_array.removeAll(ust_array);
         satir_array.removeAll(satir_array);
@@ -563,12 +574,19 @@ public class ayarlar_menu extends Activity {
                 obj.put("GUID", okunanlar_satir.getString(okunanlar_satir.getColumnIndex("ID_REF")).toString());
             }
             catch (Exception e){
+                Log.e("Hata", e.toString());
+                Toast.makeText(getApplicationContext(), "Aktarma  Tamamlanamadı.", Toast.LENGTH_LONG).show();
+                okunanlar_ust.close();
+                okunanlar_satir.close();
+                return;
 
             }
             satir_array.add(obj.toString());
 
 
         }
+        okunanlar_ust.close();
+        okunanlar_satir.close();
         new logo_aktar().execute();
     }
     /**
@@ -627,6 +645,7 @@ public class ayarlar_menu extends Activity {
 		    {
 				kdv_dh  = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("KDV_DH")).toString();
 				}
+			okunanlaruser1.close();
 			return kdv_dh;
 	}
 	/**
@@ -641,6 +660,7 @@ public class ayarlar_menu extends Activity {
 		    {
 				salesmancode = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("ID")).toString();
 			}
+			okunanlaruser1.close();
 			return salesmancode;
 	}
 	/**
@@ -656,6 +676,7 @@ public class ayarlar_menu extends Activity {
 		    {
 				salesmancode = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SALESMANCODE")).toString();
 			}
+			okunanlaruser1.close();
 			return salesmancode;
 	} 
 		
@@ -672,6 +693,7 @@ public class ayarlar_menu extends Activity {
 	 		    {
 	   			carikosul = okunanlar.getString(okunanlar.getColumnIndex("CARD1WHERE")).toString();
 	 		    }
+	   		okunanlar.close();
 	   		
 			return   carikosul;  
 	   }   
@@ -695,7 +717,8 @@ public class ayarlar_menu extends Activity {
 			    		HashMap<String, Object> map = new HashMap<String, Object>();
 			    		   map.put("NUMBER",okunanlarust.getString(okunanlarust.getColumnIndex("FISNO")).toString());
 						   map.put("MASTER_CODE",okunanlarust.getString(okunanlarust.getColumnIndex("FIRMACODE")).toString());
-						   map.put("NAME", cari_adi(okunanlarust.getString(okunanlarust.getColumnIndex("FIRMACODE")).toString()).toString());
+						   String cariAdi = cari_adi(okunanlarust.getString(okunanlarust.getColumnIndex("FIRMACODE")).toString());
+						   map.put("NAME", cariAdi != null ? cariAdi : "");
 						   map.put("TARIH",okunanlarust.getString(okunanlarust.getColumnIndex("FISTARIHI")).toString());
 						   map.put("ID",okunanlarust.getString(okunanlarust.getColumnIndex("ID")).toString());
 						   
@@ -717,6 +740,7 @@ public class ayarlar_menu extends Activity {
 
 			            	  
 			    	}
+			    	okunanlarust.close();
 		  }
 			 catch (Exception e) {
 			  Log.e("Hata-2 Cari Card", e.toString());
@@ -772,6 +796,8 @@ public class ayarlar_menu extends Activity {
 		    {
 				aktarilan_tv.setText(okunanlarsayim1.getString(okunanlarsayim1.getColumnIndex("COUNT")).toString());
 			    }
+			okunanlarsayim.close();
+			okunanlarsayim1.close();
 			
 			
 			
@@ -784,7 +810,7 @@ public class ayarlar_menu extends Activity {
 					
 					// v22 is reassigned before the task starts, because the static helpers it may
 					// call read v22.
-					v22 = new veritabani(ayarlar_menu.this);
+					v22 = new veritabani(getApplicationContext());
 					new sayim_aktar().execute();									
 				}
 			});
@@ -804,6 +830,7 @@ public class ayarlar_menu extends Activity {
 		    {
 				fyt_tablo  = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FIYAT_TABLO_KONTROL")).toString();
 				}
+			okunanlaruser1.close();
 			if(fyt_tablo.toString().toString().equals("1")) {
 				return "1";
 			}
@@ -829,6 +856,7 @@ public class ayarlar_menu extends Activity {
 		    {
 				amb_nr  = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("AMBARNR")).toString();
 				}
+			okunanlaruser1.close();
 			return amb_nr;
 	}
 	
@@ -908,7 +936,7 @@ public class ayarlar_menu extends Activity {
 	     		    cal1.set(date_.getYear(), date_.getMonth(), date_.getDayOfMonth());
 	     		   SimpleDateFormat sdfs = new SimpleDateFormat("MM.dd.yyyy");
 	     		  String tarih_1 = sdfs.format(cal1.getTime());
-				  v22 = new veritabani(ayarlar_menu.this);
+				  v22 = new veritabani(getApplicationContext());
 				  if(g_tum_radio.isChecked()) {
 					  if(vt_frm_array.size()>0) {
 						  silme();
@@ -944,7 +972,7 @@ public class ayarlar_menu extends Activity {
 	private void siparis_logo_gonder() {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		SQLiteDatabase db = v1.getReadableDatabase();
-		v22 = new veritabani(this);
+		v22 = new veritabani(getApplicationContext());
 		// removeAll on the list itself empties it.
 		ust_array.removeAll(ust_array);
 		satir_array.removeAll(satir_array);
@@ -1014,10 +1042,17 @@ public class ayarlar_menu extends Activity {
 		            arr2.put("GUID",okunanlar_satir.getString(okunanlar_satir.getColumnIndex("ID_REF")).toString());
 			 }
 			catch (Exception e) {
+				Log.e("Hata", e.toString());
+				Toast.makeText(getApplicationContext(), "Aktarma  Tamamlanamadı.", Toast.LENGTH_LONG).show();
+				okunanlar_ust.close();
+				okunanlar_satir.close();
+				return;
 			}
-			// Errors while filling a line are swallowed, and the partial line is still sent.
+			// A line that cannot be filled stops the send, so no partial line is sent.
 			satir_array.add(arr2.toString());
 		}
+		okunanlar_ust.close();
+		okunanlar_satir.close();
 		new wcf_siparis_aktar().execute();
 	 }
   	
@@ -1031,6 +1066,7 @@ public class ayarlar_menu extends Activity {
 			    {
 					Return_ = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SYSTEM")).toString();
 					}
+				okunanlaruser1.close();
 				return Return_;
 	   }
 	   
@@ -1051,6 +1087,7 @@ public class ayarlar_menu extends Activity {
 					}
 				
 				
+				okunanlaruser1.close();
 				if(fg.toString().equals("1") && dd == 0) {
 					Return_ = "CreateOrderSlip";
 				}
@@ -1081,6 +1118,7 @@ public class ayarlar_menu extends Activity {
 			    {
 					_return_= okunanlaruser1.getString(okunanlaruser1.getColumnIndex("DEFINITION_")).toString();
 					}
+				okunanlaruser1.close();
 				return _return_ ;
 		} 
 	 	
@@ -1096,6 +1134,7 @@ public class ayarlar_menu extends Activity {
 			    {
 					isyeri_nr  = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("ISYERI_NR")).toString();
 					}
+				okunanlaruser1.close();
 				return isyeri_nr;
 		}
 
@@ -1278,6 +1317,7 @@ public class ayarlar_menu extends Activity {
 	    	        Log.e("Hata-1 Sayım Background", e.toString());
 	        } 
 	    }
+	    	okunanlarsayim.close();
 		 try{	      
 		 	JSONArray jArr = new JSONArray(sonuc);
 		 	for(int j =0; j< jArr.length(); j++){
@@ -1414,6 +1454,7 @@ public class ayarlar_menu extends Activity {
 	    	        Log.e("Hata-1 Sayım Background", e.toString());
 	        } 
 	    }
+	    	okunanlarsayim.close();
 		 try{	      
 		 	JSONArray jArr = new JSONArray(sonuc);
 		 	for(int j =0; j< jArr.length(); j++){
@@ -2060,6 +2101,7 @@ public class ayarlar_menu extends Activity {
  		protected void onPostExecute(Void result) {
  		try {
  			alert_status.setMessage(status_result.toString());
+ 			alert_status.show();
  		
  			aktarilan_baslik();
  			
@@ -2883,6 +2925,7 @@ public class wcf_siparis_aktar extends AsyncTask<String, Void, Void> {
 			int offset = 0;
 			for (int t = 0; t < vt_frm_array.size(); t++) {
 				 if (vt_frm_array.get(t).get("DURUM").toString().equals("1")){  
+					HashSet<String> silinenKodlar = new HashSet<>();
 					// rows are fetched in pages of 5000
 					for (offset = 0; offset < 120000; offset = offset+5000) {
 						
@@ -2998,7 +3041,9 @@ public class wcf_siparis_aktar extends AsyncTask<String, Void, Void> {
 	       					
 	       					for (int j = 0; j < jArr.length(); j++) {
 			        			JSONObject cson1 = jArr.getJSONObject(j);
-			        			db.delete("BIRIMLER",  " CODE LIKE ? ", new String[] { cson1.getString("CODE").toString() });
+			        			if (silinenKodlar.add(cson1.getString("CODE").toString())) {
+			        				db.delete("BIRIMLER",  " CODE LIKE ? AND FRMNO = ? ", new String[] { cson1.getString("CODE").toString(), vt_frm_array.get(t).get("FRMCODE").toString() });
+			        			}
 			        		}
 	       					
 	       				}
@@ -3774,6 +3819,7 @@ public class indirimler_list extends AsyncTask<String, Void, Void>{
 
 				if (vt_frm_array.get(t).get("DURUM").toString().equals("1")) {
 
+					HashSet<String> silinenKodlar = new HashSet<>();
 					// Items are fetched in pages of 5000 rows
 					for (int f = 0; f < 100000;) {
 
@@ -3943,10 +3989,12 @@ public class indirimler_list extends AsyncTask<String, Void, Void>{
 							if (!str.toString().isEmpty()) {
 								for (int i = 0; i < jArr.length(); i++) {
 									JSONObject cson1 = jArr.getJSONObject(i);
-									db.delete("STOKLAR",
-											" CODE LIKE ? ",
-											new String[] { cson1.getString("CODE")
-													.toString() });
+									if (silinenKodlar.add(cson1.getString("CODE").toString())) {
+										db.delete("STOKLAR",
+												" CODE LIKE ? AND FRMNO = ? ",
+												new String[] { cson1.getString("CODE")
+														.toString(), vt_frm_array.get(t).get("FRMCODE").toString() });
+									}
 								}
 							}
 

@@ -90,6 +90,50 @@ public class AyarlarMenuTest extends AppTestBase {
     }
 
     @Test
+    public void guncellemeStokVeBirimleriKorur() throws Exception {
+        guncelle(ekran(), false);
+        for (String tablo : new String[] {"STOKLAR", "BIRIMLER"}) { // another firm's copy of the same item
+            ContentValues cv = new ContentValues();
+            cv.put("CODE", "M001");
+            cv.put("FRMNO", "002");
+            db().insert(tablo, null, cv);
+        }
+        guncelle(ekran(), true);
+        for (String tablo : new String[] {"STOKLAR", "BIRIMLER"}) {
+            assertEquals(tablo, 1, DatabaseUtils.queryNumEntries(db(), tablo, "FRMNO = ?", new String[] {"002"}));
+            assertTrue(tablo, DatabaseUtils.queryNumEntries(db(), tablo, "CODE = ? AND FRMNO = ?", new String[] {"M001", "001"}) > 0);
+        }
+        guncelle(ekran(), false, false);
+        assertTrue(DatabaseUtils.queryNumEntries(db(), "STOKLAR", "FRMNO = ?", new String[] {"001"}) > 0);
+        assertTrue(DatabaseUtils.queryNumEntries(db(), "BIRIMLER", "FRMNO = ?", new String[] {"001"}) > 0);
+    }
+
+    @Test
+    public void gonderimSonucuVeGecmisGosterilir() throws Exception {
+        belge("s1", "1", "8", "120.01.001"); // the customer is not in the local CARILER
+        ayarlar_menu ekran = gonder(R.id.satis_faturasi_gonder_btn);
+        AlertDialog sonuc = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(sonuc.isShowing());
+        assertTrue(shadowOf(sonuc).getMessage().toString().contains("s1---- Aktarıldı"));
+        ListView liste = (ListView) ekran.aktarilan_baslik_dialog.findViewById(R.id.aktar_baslik_listview);
+        assertEquals(1, liste.getAdapter().getCount());
+    }
+
+    @Test
+    public void eksikSatirliBelgeGonderilmez() throws Exception {
+        belge("s1", "1", "8", "120.01.001");
+        ContentValues kdvsiz = new ContentValues();
+        kdvsiz.putNull("KDV");
+        db().update("SATIR_BILGISI", kdvsiz, null, null);
+        ayarlar_menu ekran = ekran();
+        ekran.findViewById(R.id.sender_ln).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.satis_faturasi_gonder_btn).performClick();
+        assertEquals("Aktarma  Tamamlanamadı.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", durum("s1"));
+        assertEquals(0, sorgu("SELECT * FROM LG_001_01_STFICHE WHERE FICHENO = 'F-s1'").length());
+    }
+
+    @Test
     public void satisVeIadeGonderilir() throws Exception {
         belge("s1", "1", "8", "120.01.001");
         belge("i1", "3", "3", "120.01.002");
@@ -207,8 +251,12 @@ public class AyarlarMenuTest extends AppTestBase {
         return new veritabani(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
-    /** The refresh dialog: tick the firm, all or since today, items and units, tamam; waits for the end button. */
     private void guncelle(ayarlar_menu ekran, boolean tarihli) {
+        guncelle(ekran, tarihli, true);
+    }
+
+    /** The refresh dialog: tick the firm, all or since today, items and units if asked, tamam; waits for the end button. */
+    private void guncelle(ayarlar_menu ekran, boolean tarihli, boolean stokBirim) {
         ekran.findViewById(R.id.guncelle_ln).performClick();
         Dialog d = ekran._dialog;
         ListView firmalar = (ListView) d.findViewById(R.id.vt_frm_list);
@@ -219,7 +267,7 @@ public class AyarlarMenuTest extends AppTestBase {
             ((DatePicker) d.findViewById(R.id.datePicker1)).updateDate(bugun.get(Calendar.YEAR), bugun.get(Calendar.MONTH),
                     bugun.get(Calendar.DAY_OF_MONTH));
         }
-        d.findViewById(R.id.stok_birim_kontrol).performClick();
+        if (stokBirim) d.findViewById(R.id.stok_birim_kontrol).performClick();
         d.findViewById(R.id.tamam_btn).performClick();
         bekle(() -> ekran.Progress_es != null
                 && ekran.Progress_es.findViewById(R.id.yukleme_tm_btn).getVisibility() == View.VISIBLE);
