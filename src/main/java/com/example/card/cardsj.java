@@ -169,8 +169,9 @@ public class cardsj extends Activity {
 		 SQLiteDatabase db = database.getReadableDatabase();
 		 Cursor okunanlaruser1 = db.rawQuery("select CEK_GIRIS from AYARLAR WHERE FRMCODE LIKE '"+ frmc.toString() + "' ", null);
 		 while (okunanlaruser1.moveToNext()) {
-		  str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("CEK_GIRIS")).toString();
+		  str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("CEK_GIRIS"));
 		 }
+		 okunanlaruser1.close();
 		 return str;
 	 }
 	public void toast_show() {
@@ -193,6 +194,7 @@ public class cardsj extends Activity {
 		 while (okunanlaruser1.moveToNext()) {
 		  str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FRM_LOGO")).toString();
 		 }
+		 okunanlaruser1.close();
 		 return str;
 	 }
 
@@ -203,6 +205,7 @@ public class cardsj extends Activity {
 		 while (okunanlaruser1.moveToNext()) {
 		  str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_FRM_DB")).toString();
 		 }
+		 okunanlaruser1.close();
 		 return str;
 	 }
 	@Override
@@ -210,7 +213,7 @@ public class cardsj extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cards);
 		localDatabase = new veritabani(this);
-		database = new veritabani(this);
+		database = new veritabani(getApplicationContext());
 		Button ayrinti_btn = (Button) findViewById(R.id.ayrinti_btn);
 		Bundle veriler = getIntent().getExtras();
 		kullaniciadi = " '" + veriler.getString("kullaniciadi") + "'";
@@ -391,6 +394,7 @@ public class cardsj extends Activity {
 								}
 							}
 						}
+						item.notifyDataSetChanged();
 					} catch (Exception e) {
 
 					}
@@ -823,6 +827,7 @@ public class cardsj extends Activity {
 					okunanlar.getColumnIndex("CARD2WHERE")).toString();
 
 		}
+		okunanlar.close();
 	}
 
 	public void extre(final String unvan_) {
@@ -855,6 +860,7 @@ public class cardsj extends Activity {
 	public void ekstre_pdf(String cari_adi) {
 
 		Document doc = new Document();
+		boolean pdfHazir = false;
 		try {
 
 			String path = Environment.getExternalStorageDirectory()
@@ -1090,6 +1096,7 @@ public class cardsj extends Activity {
 			Font font1 = new Font(bf1, 8.0f);
 			Paragraph p2 = new Paragraph("deneme", font1);
 			p2.setAlignment(Paragraph.ALIGN_LEFT);
+			pdfHazir = true;
 
 		} catch (DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
@@ -1098,17 +1105,22 @@ public class cardsj extends Activity {
 		} finally {
 			doc.close();
 
-			Uri path = Uri.fromFile(new File(
-					Environment.getExternalStorageDirectory() + "/BSLOGO/"
-							+ "Ekstre.pdf"));
-			Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-			pdfIntent.setDataAndType(path, "application/pdf");
-			pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			if (pdfHazir) {
+				Uri path = Uri.fromFile(new File(
+						Environment.getExternalStorageDirectory() + "/BSLOGO/"
+								+ "Ekstre.pdf"));
+				Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+				pdfIntent.setDataAndType(path, "application/pdf");
+				pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			try {
-				startActivity(pdfIntent);
-			} catch (ActivityNotFoundException e) {
-				Toast.makeText(this, "Pdf açılacak uygulama bulunamadı.",
+				try {
+					startActivity(pdfIntent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this, "Pdf açılacak uygulama bulunamadı.",
+							Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				Toast.makeText(this, "Pdf oluşturulamadı.",
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1159,6 +1171,7 @@ public class cardsj extends Activity {
 					+ okunanlarcari.getString(okunanlarcari.getColumnIndex("ADDR1")).toString() + " "
 					+ okunanlarcari.getString(okunanlarcari.getColumnIndex("ADDR2")).toString());
 		}
+		okunanlarcari.close();
 
 		alertDialog.show();
 	}
@@ -1736,7 +1749,7 @@ public class cardsj extends Activity {
 										case R.id.cek_giris:
 											final String cek_cin = cek_giris_kontrol(firmakodu
 													.toString());
-											if (cek_cin.toString().equals("1")) {
+											if ("1".equals(cek_cin)) {
 												Intent git = new Intent(
 														getApplicationContext(),
 														cek_giris.class);
@@ -1851,9 +1864,15 @@ public class cardsj extends Activity {
 
 				
 				frm_item_list.setAdapter(item);
+				AutoCompleteTextView aet = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
+				aet.setAdapter(new ArrayAdapter(cardsj.this,
+						R.layout.cari_spinner_item, R.id.item, filt_array));
 
 			} catch (Exception e) {
 				Log.e("Hata-2 Cari Card", e.toString());
+				item.notifyDataSetChanged();
+				Toast.makeText(getApplicationContext(), "Veriler alınamadı.",
+						Toast.LENGTH_LONG).show();
 			}
 
 			dialog.dismiss();
@@ -2980,6 +2999,7 @@ public class cardsj extends Activity {
 
 			try {
 				extre_array = new ArrayList<HashMap<String, Object>>();
+				unvan_ = "";
 				double nnn = 0;
 				double bakiye_ = 0.0;
 				JSONArray jArr = new JSONArray(sonuc);

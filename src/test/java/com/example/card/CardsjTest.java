@@ -120,6 +120,24 @@ public class CardsjTest extends AppTestBase {
     }
 
     @Test
+    public void yenilenenListeninOnerileriVeBaglantiHatasi() throws Exception {
+        cardsj c = ac();
+        AutoCompleteTextView aet = (AutoCompleteTextView) c.findViewById(R.id.autoCompleteTextView1);
+        aet.setText("120.01.001"); // typed once: the suggestions are filtered
+        bekle(() -> aet.getAdapter().getCount() == 1);
+        ((TextView) c.findViewById(R.id.ozelkod_aet)).setText("S02");
+        c.findViewById(R.id.Listele_ln).performClick();
+        bekle(() -> liste(c).getAdapter().getCount() == 1);
+        aet.setText("120");
+        bekle(() -> aet.getAdapter().getCount() == 1
+                && "120.01.003 --- Deniz Ticaret A.Ş.".equals(aet.getAdapter().getItem(0)));
+
+        sunucu.stop();
+        c.findViewById(R.id.Listele_ln).performClick();
+        bekle(() -> "Veriler alınamadı.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void yetkisizKullaniciKendiCarileriniGorur() throws Exception {
         ayarlarKaydet();
         ContentValues baskaFirma = new ContentValues(); // a second firm's settings, saved after firm 001's
@@ -221,6 +239,17 @@ public class CardsjTest extends AppTestBase {
 
         ContentValues cv = new ContentValues();
         cv.put("CEK_GIRIS", "0");
+        new veritabani(RuntimeEnvironment.getApplication()).getWritableDatabase().update("AYARLAR", cv, null, null);
+        menuSec(satir(liste(c), "120.01.001"), R.id.cek_giris);
+        assertEquals("Bu menü için gerekli izinleriniz mevcut değil.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(c).getNextStartedActivity());
+    }
+
+    @Test
+    public void cekGirisAyariYoksaIzinVerilmez() throws Exception {
+        cardsj c = ac();
+        ContentValues cv = new ContentValues();
+        cv.putNull("CEK_GIRIS");
         new veritabani(RuntimeEnvironment.getApplication()).getWritableDatabase().update("AYARLAR", cv, null, null);
         menuSec(satir(liste(c), "120.01.001"), R.id.cek_giris);
         assertEquals("Bu menü için gerekli izinleriniz mevcut değil.", ShadowToast.getTextOfLatestToast());
