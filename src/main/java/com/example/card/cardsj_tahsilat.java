@@ -192,6 +192,7 @@ public class cardsj_tahsilat extends Activity {
 			cekGiris = okunanlaruser1.getString(
 					okunanlaruser1.getColumnIndex("CEK_GIRIS")).toString();
 		}
+		okunanlaruser1.close();
 		return cekGiris;
 	}
 
@@ -221,6 +222,7 @@ public class cardsj_tahsilat extends Activity {
 			logo = okunanlaruser1.getString(
 					okunanlaruser1.getColumnIndex("FRM_LOGO")).toString();
 		}
+		okunanlaruser1.close();
 		return logo;
 	}
 
@@ -235,6 +237,7 @@ public class cardsj_tahsilat extends Activity {
 			logoDb = okunanlaruser1.getString(
 					okunanlaruser1.getColumnIndex("LOGO_FRM_DB")).toString();
 		}
+		okunanlaruser1.close();
 		return logoDb;
 	}
 
@@ -244,7 +247,7 @@ public class cardsj_tahsilat extends Activity {
 		setContentView(R.layout.cards_tahsilat);
 
 		database = new veritabani(this);
-		sharedDatabase = new veritabani(this);
+		sharedDatabase = new veritabani(getApplicationContext());
 
 
 		Button ayrinti_btn = (Button) findViewById(R.id.ayrinti_btn_);
@@ -391,6 +394,7 @@ public class cardsj_tahsilat extends Activity {
 						}
 					} catch (Exception e) {
 					}
+					item.notifyDataSetChanged();
 
 				}
 
@@ -421,6 +425,7 @@ public class cardsj_tahsilat extends Activity {
 					okunanlaruser1.getColumnIndex("SALESMANCODE"))
 					.toString();
 		}
+		okunanlaruser1.close();
 
 		return salesmancode;
 	}
@@ -687,6 +692,7 @@ public class cardsj_tahsilat extends Activity {
 					.toString();
 
 		}
+		okunanlar.close();
 
 	}
 
@@ -722,6 +728,7 @@ public class cardsj_tahsilat extends Activity {
 
 	public void ekstre_pdf(final String cari_adi) {
 		Document doc = new Document();
+		boolean pdfHazir = false;
 		try {
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/BSLOGO";
@@ -946,6 +953,7 @@ public class cardsj_tahsilat extends Activity {
 			Font font1 = new Font(bf1, 8);
 			Paragraph p2 = new Paragraph("deneme", font1);
 			p2.setAlignment(Paragraph.ALIGN_LEFT);
+			pdfHazir = true;
 
 		} catch (DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
@@ -954,16 +962,21 @@ public class cardsj_tahsilat extends Activity {
 		} finally {
 			doc.close();
 
-			Uri path = Uri.fromFile(new File(Environment
-					.getExternalStorageDirectory() + "/BSLOGO/Ekstre.pdf"));
-			Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-			pdfIntent.setDataAndType(path, "application/pdf");
-			pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			if (pdfHazir) {
+				Uri path = Uri.fromFile(new File(Environment
+						.getExternalStorageDirectory() + "/BSLOGO/Ekstre.pdf"));
+				Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+				pdfIntent.setDataAndType(path, "application/pdf");
+				pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			try {
-				startActivity(pdfIntent);
-			} catch (ActivityNotFoundException E) {
-				Toast.makeText(this, "Pdf açılacak uygulama bulunamadı.",
+				try {
+					startActivity(pdfIntent);
+				} catch (ActivityNotFoundException E) {
+					Toast.makeText(this, "Pdf açılacak uygulama bulunamadı.",
+							Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				Toast.makeText(this, "Pdf oluşturulamadı.",
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1034,6 +1047,7 @@ public class cardsj_tahsilat extends Activity {
 					+ okunanlarcari.getString(
 							okunanlarcari.getColumnIndex("ADDR2")).toString());
 		}
+		okunanlarcari.close();
 		alertDialog.show();
 	}
 
@@ -3317,8 +3331,14 @@ public class cardsj_tahsilat extends Activity {
 					frm1_array.add(map);
 				}
 				frm_item_list.setAdapter(item);
+				AutoCompleteTextView aet = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1_);
+				aet.setAdapter(new ArrayAdapter<String>(cardsj_tahsilat.this,
+						R.layout.cari_spinner_item, R.id.item, filt_array));
 			} catch (Exception e) {
 				Log.e("Hata-2 Cari Card", e.toString());
+				item.notifyDataSetChanged();
+				Toast.makeText(getApplicationContext(), "Veriler alınamadı.",
+						Toast.LENGTH_SHORT).show();
 			}
 			dialog.dismiss();
 			super.onPostExecute(result);
