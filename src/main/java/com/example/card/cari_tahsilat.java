@@ -61,7 +61,7 @@ public class cari_tahsilat extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cari_tahsilat);
 		
-		database=new veritabani(this);
+		database=new veritabani(getApplicationContext());
 		// firmakodu,cariref
 		final Bundle veriler=getIntent().getExtras();
 		firma_kodu=veriler.getString("firmakodu");
@@ -164,7 +164,7 @@ public class cari_tahsilat extends Activity {
 						arr3.put("TYPE", tahsilat_array.get(i).get("TYPE").toString());
 						arr3.put("PAYMENT_TYPE", tahsilat_array.get(i).get("PAYMENT_TYPE").toString());
 						arr3.put("PAY_NO", tahsilat_array.get(i).get("PAY_NO").toString());
-						arr3.put("BANKACC_CODE", tahsilat_array.get(i).get("BANKACC_CODE").toString());
+						arr3.put("BANKACC_CODE", tahsilat_array.get(i).get("BANKACC_CODE"));
 						arr3.put("CREDIT", tahsilat_array.get(i).get("CREDIT").toString());	
 						arr3.put("AMOUNT", tahsilat_array.get(i).get("AMOUNT").toString());
 						arr3.put("SD_CODE", tahsilat_array.get(i).get("SD_CODE").toString());
@@ -273,9 +273,10 @@ public class cari_tahsilat extends Activity {
 		
 		okunanlaruser1=db.rawQuery("SELECT HB_KODU FROM AYARLAR WHERE  FRMCODE LIKE ?",new String[]{firmakodu.toString()});
 		while(okunanlaruser1.moveToNext()){
-			HB_KODU_= okunanlaruser1.getString(okunanlaruser1.getColumnIndex("HB_KODU")).toString();
+			HB_KODU_= okunanlaruser1.getString(okunanlaruser1.getColumnIndex("HB_KODU"));
 			
 		}
+		okunanlaruser1.close();
 		return HB_KODU_;
 	}
 	
@@ -336,6 +337,7 @@ public class cari_tahsilat extends Activity {
 			SERVER= okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SERVER")).toString();
 			
 		}
+		okunanlaruser1.close();
 		return SERVER;
 	}
 	
@@ -351,6 +353,7 @@ public class cari_tahsilat extends Activity {
 			HK_KODU_= okunanlaruser1.getString(okunanlaruser1.getColumnIndex("HK_KODU")).toString();
 			
 		}
+		okunanlaruser1.close();
 		return HK_KODU_;
 	}
 	
@@ -516,7 +519,7 @@ public class cari_tahsilat extends Activity {
 				catch (Exception e) 
 				{
 					e.printStackTrace();
-					
+					sonuc="Sunucu hatası: "+e.getMessage();
 				}
 			
 			
@@ -525,6 +528,7 @@ public class cari_tahsilat extends Activity {
 			catch (Exception e) 
 			{
 				Log.e("Hata-1 Sayım Background", e.toString());
+				sonuc="Sunucu adresi bulunamadı.";
 			}
 
 			return null;

@@ -74,6 +74,18 @@ public class CariTahsilatTest extends AppTestBase {
     }
 
     @Test
+    public void bankaHesabiTanimsizkenNakitTahsilatGider() throws Exception {
+        ayarlarKaydet();
+        ContentValues bankasiz = new ContentValues();
+        bankasiz.putNull("HB_KODU");
+        new veritabani(RuntimeEnvironment.getApplication()).getWritableDatabase().update("AYARLAR", bankasiz, null, null);
+        cari_tahsilat t = ac();
+        satirEkle(t, 0, "250");
+        assertEquals("Tahsilat Tamamlandı.", shadowOf(gonder(t)).getTitle().toString());
+        assertEquals(1, sorgu("SELECT GUID FROM INVOICE").length());
+    }
+
+    @Test
     public void secilenTarihVeSunucununHatasi() throws Exception {
         ayarlarKaydet();
         cari_tahsilat t = ac();
