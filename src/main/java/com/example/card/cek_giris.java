@@ -94,7 +94,7 @@ public class cek_giris extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cek_giris);
 		
-		database = new veritabani(this);
+		database = new veritabani(getApplicationContext());
 		
 		Bundle veriler = this.getIntent().getExtras();
 		
@@ -372,6 +372,7 @@ public class cek_giris extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			system_db=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SYSTEM_DB")).toString();
 		}
+		okunanlaruser1.close();
 		
 		return system_db;
 	}
@@ -386,6 +387,7 @@ public class cek_giris extends Activity{
 		
 			LOGO_FRM_DB=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_FRM_DB")).toString();
 		}
+		okunanlaruser1.close();
 		
 		return LOGO_FRM_DB;
 		
@@ -399,6 +401,7 @@ public class cek_giris extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			LOGO_DB=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_DB")).toString();
 		}
+		okunanlaruser1.close();
 		
 		return LOGO_DB;
 	}
@@ -411,6 +414,7 @@ public class cek_giris extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			SERVER=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SERVER")).toString();
 		}
+		okunanlaruser1.close();
 		
 		return SERVER;
 	}
@@ -1164,6 +1168,7 @@ public class cek_giris extends Activity{
 	 try{
 		 //sonuç için dizi icini boşalt
 	    sip_cek_dialog_array=new ArrayList<HashMap<String, Object>>();
+	    if(sonuc==null){sonuc="[]"; Toast.makeText(getApplicationContext(), "Bilgiler alınamadı.", Toast.LENGTH_LONG).show();}
 		
 	    JSONArray jArr = new JSONArray(sonuc);
 	    
@@ -1355,6 +1360,7 @@ public class cek_giris extends Activity{
 		 try{
 			 //sonuç için dizi icini boşalt
 		    irs_cek_dialog_array=new ArrayList<HashMap<String, Object>>();
+		    if(sonuc==null){sonuc="[]"; Toast.makeText(getApplicationContext(), "Bilgiler alınamadı.", Toast.LENGTH_LONG).show();}
 			
 		    JSONArray jArr = new JSONArray(sonuc);
 		    
@@ -1546,6 +1552,7 @@ public class cek_giris extends Activity{
 		 try{
 			 //sonuç için dizi icini boşalt
 		    bakiye_cek_dialog_array=new ArrayList<HashMap<String, Object>>();
+		    if(sonuc==null){sonuc="[]"; Toast.makeText(getApplicationContext(), "Bilgiler alınamadı.", Toast.LENGTH_LONG).show();}
 			
 		    JSONArray jArr = new JSONArray(sonuc);
 		    
@@ -1737,6 +1744,7 @@ public class cek_giris extends Activity{
 		 try{
 			 //sonuç için dizi icini boşalt
 		    odeme_cek_dialog_array=new ArrayList<HashMap<String, Object>>();
+		    if(sonuc==null){sonuc="[]"; Toast.makeText(getApplicationContext(), "Bilgiler alınamadı.", Toast.LENGTH_LONG).show();}
 			
 		    JSONArray jArr = new JSONArray(sonuc);
 		    
@@ -1920,6 +1928,7 @@ public class cek_giris extends Activity{
 		 try{
 			 //sonuç için dizi icini boşalt
 		    achesap_cek_dialog_array=new ArrayList<HashMap<String, Object>>();
+		    if(sonuc==null){sonuc="[]"; Toast.makeText(getApplicationContext(), "Bilgiler alınamadı.", Toast.LENGTH_LONG).show();}
 			
 		    JSONArray jArr = new JSONArray(sonuc);
 		    
@@ -2102,6 +2111,7 @@ public class cek_giris extends Activity{
 		 try{
 			 //sonuç için dizi icini boşalt
 		    avans_cek_dialog_array=new ArrayList<HashMap<String, Object>>();
+		    if(sonuc==null){sonuc="[]"; Toast.makeText(getApplicationContext(), "Bilgiler alınamadı.", Toast.LENGTH_LONG).show();}
 			
 		    JSONArray jArr = new JSONArray(sonuc);
 		    
