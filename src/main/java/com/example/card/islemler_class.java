@@ -50,7 +50,7 @@ public class islemler_class extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.islemler);
-		database = new veritabani(this);
+		database = new veritabani(getApplicationContext());
 		Bundle gelenicerik = getIntent().getExtras();
 		firma_kodu = gelenicerik.getString("firmakodu");
 		ambarnr = gelenicerik.getString("ambarnr");
@@ -171,6 +171,7 @@ public class islemler_class extends Activity
 			liste.add(map);
 			adlar.add(okunanlar.getString(okunanlar.getColumnIndex("AD")).toString());
 		}
+		okunanlar.close();
 		ArrayAdapter<String> adp = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,adlar);
 		spinner.setAdapter(adp);
 	}
@@ -237,6 +238,7 @@ public class islemler_class extends Activity
 			cari_array.add(map);
 			cari_adlari.add(map.get("CODE").toString()+" - "+map.get("DEFINITION_").toString());
 		}
+		okunanlarcari.close();
 		cariler_list.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,cari_adlari));
 	}
 
@@ -250,6 +252,7 @@ public class islemler_class extends Activity
 		ArrayList<String> stok_adlari = new ArrayList<String>();
 		Cursor okunanlarstok = db.rawQuery("select LOGICALREF,CODE,NAME,KDV,BARCODEBIRIMI as BIRIM from STOKLAR where BARCODE = ? and FRMNO = ? ",new String[]{str.toString(),firma_kodu.toString()});
 		if(okunanlarstok.getCount()==0){
+			okunanlarstok.close();
 			okunanlarstok = db.rawQuery("select LOGICALREF,CODE,NAME,KDV,ANABIRIM as BIRIM from STOKLAR where (CODE like ? or NAME like ?) and FRMNO = ? group by CODE ",new String[]{"%"+str+"%","%"+str+"%",firma_kodu.toString()});
 		}
 		while(okunanlarstok.moveToNext()){
@@ -262,6 +265,7 @@ public class islemler_class extends Activity
 			stok_array.add(map1);
 			stok_adlari.add(map1.get("CODE").toString()+" - "+map1.get("NAME").toString());
 		}
+		okunanlarstok.close();
 		if(stok_array.size()==0){
 			Toast.makeText(getApplicationContext(), "\u00dcr\u00fcn bulunamad\u0131.", Toast.LENGTH_LONG).show();
 		}else if(stok_array.size()==1){
@@ -301,6 +305,7 @@ public class islemler_class extends Activity
 			birim_array.add(map4);
 			birim_arr.add(map4.get("BIRIM").toString()+"  "+map4.get("FIYAT").toString());
 		}
+		okunanlarbirim.close();
 		birim_spn.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,birim_arr));
 		for(int kk=0;kk<birim_array.size();kk++){
 			if(birim_array.get(kk).get("BIRIM").toString().equals(stok.get("BIRIM").toString())){
@@ -312,6 +317,11 @@ public class islemler_class extends Activity
 			public void onClick(View v) {
 				if(urun_adet_et.getText().toString().equals("")){
 					urun_adet_et.setText("1");
+				}
+				if(birim_spn.getSelectedItemPosition() < 0){
+					Toast.makeText(getApplicationContext(), "Birim bulunamad\u0131.", Toast.LENGTH_LONG).show();
+					urun_ekle_dialog.dismiss();
+					return;
 				}
 				HashMap<String, Object> birim = birim_array.get(birim_spn.getSelectedItemPosition());
 				HashMap<String, Object> map = new HashMap<String, Object>();

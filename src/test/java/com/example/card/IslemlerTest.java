@@ -1,6 +1,7 @@
 package com.example.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -141,6 +142,19 @@ public class IslemlerTest extends AppTestBase {
         Cursor s = satir("SELECT * FROM SATIR_BILGISI");
         assertEquals("M002|ADET|1|20.0|15.01.2030", deger(s, "URUNCODE") + "|" + deger(s, "BIRIM") + "|"
                 + deger(s, "MIKTAR") + "|" + deger(s, "TOPLAM") + "|" + deger(s, "SEVK_TAR"));
+    }
+
+    @Test
+    public void birimiOlmayanUrunSatiraEklenmez() {
+        ekle("STOKLAR", "BARCODE,CODE,NAME,KDV,ANABIRIM,BARCODEBIRIMI,LOGICALREF,TRACKTYPE,WBARCODESHIFT,STOKDURUMU,FRMNO",
+                "8690000000042", "M004", "Süt 1 L", "1.0", "ADET", "ADET", "4", "0", "0", "24.0", "001");
+        islemler_class ekran = ac("8", "1");
+        urunAra(ekran, "8690000000042");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.urun_ekle_tamam_btn).performClick();
+        assertEquals("Birim bulunamadı.", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertEquals(0, ((ListView) ekran.findViewById(R.id.islemler_urun_ekle_list)).getAdapter().getCount());
     }
 
     @Test
