@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -52,7 +53,7 @@ public class izlenebilirlik extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.izlenebilirlik);
 		// Veritabanı
-		vt = new veritabani(this);
+		vt = new veritabani(getApplicationContext());
 		Bundle gelenicerik = getIntent().getExtras();
 		kullaniciref = gelenicerik.getString("kullaniciadi");
 		firma_kodu = gelenicerik.getString("firma_kodu");
@@ -151,6 +152,7 @@ public void izlenebilirlik_giris(final String irsref,final  String sipref)
 	
 			}
 	
+			okunanlaruser1.close();
 			return system_db;	}
 	static String LOGO_FRM_DB(String firmakodu) {
 		String filmcode = null;
@@ -165,6 +167,7 @@ public void izlenebilirlik_giris(final String irsref,final  String sipref)
 
 		}
 
+		okunanlaruser1.close();
 		return filmcode;
 	}
 	static String LOGO_VT() {
@@ -193,6 +196,7 @@ public void izlenebilirlik_giris(final String irsref,final  String sipref)
 
 		}
 
+		okunanlaruser1.close();
 		return sunucu;
 	}
 	public class on_irs_sip_barcode extends
@@ -236,7 +240,9 @@ protected void onPostExecute(Void result) {
 		}
 		} catch (Exception e) {
 		Log.e("Hata", e.toString());
+		Toast.makeText(izlenebilirlik.this, "Bilgiler alınamadı", Toast.LENGTH_LONG).show();
 	}
+	irs_ayrinti_item.notifyDataSetChanged();
 	dialog.dismiss();
 
 	super.onPostExecute(result);
@@ -494,7 +500,11 @@ String poz;
 protected void onPostExecute(Void result) {
 	try {
 		
-		dialoggiris.dismiss();
+		if (sonuc == null) {
+			Toast.makeText(izlenebilirlik.this, "Kayıt yapılamadı", Toast.LENGTH_LONG).show();
+		} else {
+			dialoggiris.dismiss();
+		}
 
 		JSONArray jArr = new JSONArray(sonuc);
 		

@@ -1,6 +1,7 @@
 package com.example.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Traceability from the menu's warehouse dialog: today's dispatches, their lines, an item's lot records. */
 public class IzlenebilirlikTest extends DepoTestBase {
@@ -75,6 +77,29 @@ public class IzlenebilirlikTest extends DepoTestBase {
         ekran.findViewById(R.id.iz_ara_btn).performClick();
         bekle(() -> satir(liste, R.id.iz_irs_item_irsno_tv, "IRS11001") == null);
         assertEquals(Color.parseColor("#FF43A047"), renk(satir(liste, R.id.iz_irs_item_irsno_tv, "IRS11002"), R.id.izle_ln));
+    }
+
+    /** The settings point at a port where no server answers, as when the network is gone. */
+    static void sunucuYok() {
+        yerel().execSQL("UPDATE AYARLAR SET SERVER='127.0.0.1:1'");
+    }
+
+    @Test
+    public void sunucuYoksaKayitPenceresiAcikKalirListeBosalir() throws Exception {
+        ayarlarKaydet();
+        izlenebilirlik ekran = irsaliyeAra();
+        ListView liste = ekran.findViewById(R.id.izlenebilirlik_list);
+        satirBekle(liste, R.id.iz_irs_item_irsno_tv, "IRS11002").findViewById(R.id.izle_ln).performClick();
+        Dialog giris = ShadowDialog.getLatestDialog();
+        yaz(giris, R.id.iz_giris_aracplaka_et, "34 TR 1234");
+        sunucuYok();
+        giris.findViewById(R.id.iz_giris_kaydet).performClick();
+        bekle(() -> "Kayıt yapılamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(giris.isShowing());
+
+        ekran.findViewById(R.id.iz_ara_btn).performClick();
+        bekle(() -> "Bilgiler alınamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, liste.getCount());
     }
 
     /** The lines of dispatch IRS11002, opened by tapping its row. */
