@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -45,7 +46,7 @@ public class izlenebilirlik_irs_ayrinti extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.izlenebilirlik_irs_ayrinti);
-		dbHelper = new veritabani(this);
+		dbHelper = new veritabani(getApplicationContext());
 		Bundle gelenicerik = getIntent().getExtras();
 		kullaniciref= gelenicerik.getString("kullaniciadi");
 		firma_kodu=gelenicerik.getString("firma_kodu");
@@ -167,6 +168,7 @@ public class izlenebilirlik_irs_ayrinti extends Activity{
 			}
 			catch (Exception e) {				
 				Log.e("Hata", e.toString());
+				Toast.makeText(izlenebilirlik_irs_ayrinti.this, "Bilgiler alınamadı", Toast.LENGTH_LONG).show();
 			}
 			dialog.dismiss();
 			super.onPostExecute(result);
@@ -259,6 +261,7 @@ public class izlenebilirlik_irs_ayrinti extends Activity{
 		while (okunanlaruser1.moveToNext()){
 			systemdb=(okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SYSTEM_DB"))).toString();
 		}
+		okunanlaruser1.close();
 		return systemdb;	
 	}
 	static String LOGO_FRM_DB(String firmakodu)
@@ -269,6 +272,7 @@ public class izlenebilirlik_irs_ayrinti extends Activity{
 		while (okunanlaruser1.moveToNext()){
 			logodb=(okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_FRM_DB"))).toString();
 		}
+		okunanlaruser1.close();
 		return logodb;	
 	}
 	static String LOGO_VT()
@@ -290,6 +294,7 @@ public class izlenebilirlik_irs_ayrinti extends Activity{
 		while (okunanlaruser1.moveToNext()){
 			server=(okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SERVER"))).toString();
 		}
+		okunanlaruser1.close();
 		return server;	
 	}
 }
