@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -55,7 +56,7 @@ public class izlenebilirlik_list extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.izlenebilirlik_list);
 
-		database  = new veritabani(this);
+		database  = new veritabani(getApplicationContext());
 
 		Bundle gelenicerik=getIntent().getExtras();
 
@@ -166,7 +167,7 @@ public class izlenebilirlik_list extends Activity {
 					case KeyEvent.KEYCODE_DPAD_CENTER:
 					case KeyEvent.KEYCODE_ENTER:
 
-						if(partino.getText().toString().contains("-"))
+						if(partino.getText().toString().split("-").length>=3 && partino.getText().toString().split("-")[2].length()>=6)
 						{
 
 							String esasli_partino;
@@ -214,6 +215,7 @@ public class izlenebilirlik_list extends Activity {
 		Cursor okunanlaruser1 = database.getReadableDatabase().rawQuery("SELECT SYSTEM_DB FROM AYARLAR ", null);
 		while(okunanlaruser1.moveToNext())
 			result=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SYSTEM_DB")).toString();
+		okunanlaruser1.close();
 		return result;
 	}
 	static String LOGO_FRM_DB(String firmakodu) {
@@ -222,6 +224,7 @@ public class izlenebilirlik_list extends Activity {
 		Cursor okunanlaruser1 = db.rawQuery("SELECT LOGO_FRM_DB FROM AYARLAR WHERE  FRMCODE LIKE ?", new String[]{firmakodu.toString()});
 		while(okunanlaruser1.moveToNext())
 			result=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_FRM_DB")).toString();
+		okunanlaruser1.close();
 		return result;
 	}
 	static String LOGO_VT() {
@@ -229,6 +232,7 @@ public class izlenebilirlik_list extends Activity {
 		Cursor okunanlaruser1 = database.getReadableDatabase().rawQuery("SELECT LOGO_DB FROM AYARLAR ", null);
 		while(okunanlaruser1.moveToNext())
 			result=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_DB")).toString();
+		okunanlaruser1.close();
 		return result;
 	}
 	static String SERVER() {
@@ -236,6 +240,7 @@ public class izlenebilirlik_list extends Activity {
 		Cursor okunanlaruser1 = database.getReadableDatabase().rawQuery("SELECT SERVER FROM AYARLAR ", null);
 		while(okunanlaruser1.moveToNext())
 			result=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SERVER")).toString();
+		okunanlaruser1.close();
 		return result;
 	}
 
@@ -286,8 +291,8 @@ public class izlenebilirlik_list extends Activity {
 						map.put("ACIKLAMA", cson.get("ACIKLAMA").toString());
 
 
-					aracsicaklikstr=cson.get("ARACSICAKLIK").toString();
-					aracplakastr=cson.get("ARACPLAKA").toString();
+					aracsicaklikstr=map.get("ARACSICAKLIK").toString();
+					aracplakastr=map.get("ARACPLAKA").toString();
 					irs_array.add(map);   
 
 				}
@@ -300,7 +305,9 @@ public class izlenebilirlik_list extends Activity {
 
 			} catch (final Exception e) {
 				Log.e("Hata", e.toString());
+				Toast.makeText(izlenebilirlik_list.this, "Bilgiler alınamadı", Toast.LENGTH_LONG).show();
 			}
+			irs_ayrinti_item.notifyDataSetChanged();
 
 			dialog.dismiss();
 			super.onPostExecute(result);
@@ -416,7 +423,9 @@ public class izlenebilirlik_list extends Activity {
 
 			try {
 
-				if(durum.equals("1"))
+				if(sonuc==null)
+					Toast.makeText(izlenebilirlik_list.this, "Kayıt yapılamadı", Toast.LENGTH_LONG).show();
+				else if(durum.equals("1"))
 				{
 					dialoggiris.dismiss();
 					new on_irs_sip_barcode().execute();

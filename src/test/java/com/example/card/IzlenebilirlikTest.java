@@ -160,4 +160,34 @@ public class IzlenebilirlikTest extends DepoTestBase {
         assertEquals(2, liste.getAdapter().getCount());
         assertEquals(0, sorgu("SELECT DURUM FROM IZLENEBILIRLIK WHERE LOGICALREF=11002").getJSONObject(0).getInt("DURUM"));
     }
+
+    @Test
+    public void lotGirisiBosAracBilgisiTireliPartiNoVeSunucuYok() throws Exception {
+        ayarlarKaydet();
+        sorgu("UPDATE IZLENEBILIRLIK SET ARACSICAKLIK=NULL, ARACPLAKA=NULL WHERE LOGICALREF=11002");
+        izlenebilirlik_irs_ayrinti ayrinti = irsaliyeSatirlari();
+        satirBekle(ayrinti.findViewById(R.id.izlenebilirlik_list), R.id.iz_irs_item_ayrinti_mkodu_tv, "M004").performClick();
+        izlenebilirlik_list ekran = sonrakiEkran(ayrinti, izlenebilirlik_list.class);
+        ListView liste = ekran.findViewById(R.id.izlenebilirlik_list);
+        satirBekle(liste, R.id.iz_g_parti_no_tv, "LOT2401");
+
+        ekran.findViewById(R.id.yeni_kayit_ln).performClick();
+        Dialog giris = ShadowDialog.getLatestDialog();
+        assertEquals("", ((EditText) giris.findViewById(R.id.iz_giris_aracplaka_et)).getText().toString());
+        EditText parti = giris.findViewById(R.id.iz_giris_partino_et);
+        parti.setText("LOT-24");
+        parti.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("LOT-24", parti.getText().toString());
+        sunucuYok();
+        giris.findViewById(R.id.iz_giris_kaydet).performClick();
+        bekle(() -> "Kayıt yapılamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(giris.isShowing());
+
+        ShadowToast.reset();
+        satir(liste, R.id.iz_g_parti_no_tv, "LOT2401").performClick();
+        Dialog duzelt = ShadowDialog.getLatestDialog();
+        duzelt.findViewById(R.id.iz_giris_kaydet).performClick();
+        bekle(() -> "Kayıt yapılamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(duzelt.isShowing());
+    }
 }
