@@ -78,11 +78,18 @@ public class kullaniciekle  extends Activity {
 		         }else if(pas1.getText().toString().equals(pas2.getText().toString())) {
 		        	 user=kullaniciadi_tv.getText().toString();
 		        	 password=pas2.getText().toString();
+		             if(ref.getSelectedItemPosition()<0||ref.getSelectedItemPosition()>=userref.size()){
+		            	 Toast.makeText(getApplicationContext(),"Referans Seçiniz..  ", Toast.LENGTH_LONG).show();
+		            	 return;
+		             }
 		             referans=userref.get(ref.getSelectedItemPosition()).get("usercode").toString();
 		             if(suser.isChecked()){
 		            	 authority="1";
 		             }else if(nuser.isChecked()){
 		            	 authority="0";
+		             }else{
+		            	 Toast.makeText(getApplicationContext(),"Yetki Seçiniz..  ", Toast.LENGTH_LONG).show();
+		            	 return;
 		             }
 		           
 		             new kullanici_ekle().execute();
@@ -170,10 +177,10 @@ public class kullaniciekle  extends Activity {
 		@Override
 		protected Void doInBackground(Void... params){
 			InputStream isr=null;
+			HttpClient client=new DefaultHttpClient();
 			try{
 			String s="  select DISTINCT SPECODE2 as USERCODE from LG_"+firmakodu.toString()+"_CLCARD where SPECODE2 not like '' ";
 			String sqlstr=" select DISTINCT LTRIM (RTRIM (SPECODE)) as [USERCODE],LTRIM (RTRIM (COUNTRY)) AS [USERNAME] From LG_"+firmakodu.toString()+"_CLCARD WHERE   ISNUMERIC (COUNTRY)=0 AND   SPECODE NOT like '' AND COUNTRY  NOT LIKE '' ";
-			HttpClient client=new DefaultHttpClient();
 			HttpPost htpost=new HttpPost("http://"+server.toString()+"/table.asp");
 			List<NameValuePair>parametrelerim=new ArrayList<NameValuePair>(2);
 			parametrelerim.add(new BasicNameValuePair("sql",sqlstr.toString()));
@@ -195,6 +202,9 @@ public class kullaniciekle  extends Activity {
 		    	sonuc=sb.toString();	   	
 			}catch(Exception e){
 				Log.e("Hata",e.toString());
+			}finally{
+				try{ if(isr!=null) isr.close(); }catch(Exception e){}
+				client.getConnectionManager().shutdown();
 			}		
 			return null;		
 		}
@@ -302,9 +312,9 @@ public class kullaniciekle  extends Activity {
 		@Override
 		protected Void doInBackground(Void... params){
 			InputStream isr=null;
+			HttpClient client=new DefaultHttpClient();
 			try{
 			String sqlstr="select * From ANDROID_USER";
-			HttpClient client=new DefaultHttpClient();
 			HttpPost htpost=new HttpPost("http://"+server.toString()+"/table.asp");
 			List<NameValuePair>parametrelerim=new ArrayList<NameValuePair>(2);
 			parametrelerim.add(new BasicNameValuePair("sql",sqlstr.toString()));
@@ -326,6 +336,9 @@ public class kullaniciekle  extends Activity {
 		    	sonuc=sb.toString();	   	
 			}catch(Exception e){
 				Log.e("Hata",e.toString());
+			}finally{
+				try{ if(isr!=null) isr.close(); }catch(Exception e){}
+				client.getConnectionManager().shutdown();
 			}		
 			return null;		
 		}
@@ -353,9 +366,9 @@ public class kullaniciekle  extends Activity {
 		@Override
 		protected Void doInBackground(Void... params){
 			InputStream isr=null;
+			HttpClient client=new DefaultHttpClient();
 			try{
 			String sqlstr="DELETE FROM ANDROID_USER WHERE LOGICALREF="+logicalref.toString();
-			HttpClient client=new DefaultHttpClient();
 			HttpPost htpost=new HttpPost("http://"+server.toString()+"/table.asp");
 			List<NameValuePair>parametrelerim=new ArrayList<NameValuePair>(2);
 			parametrelerim.add(new BasicNameValuePair("sql",sqlstr.toString()));
@@ -377,6 +390,9 @@ public class kullaniciekle  extends Activity {
 		    	sonuc=sb.toString();	   	
 			}catch(Exception e){
 				Log.e("Hata",e.toString());
+			}finally{
+				try{ if(isr!=null) isr.close(); }catch(Exception e){}
+				client.getConnectionManager().shutdown();
 			}		
 			return null;		
 		}
@@ -389,6 +405,9 @@ public class kullaniciekle  extends Activity {
 		@Override
 		protected void onPostExecute(Void result){
 			try{
+				if(sonuc==null){
+					Toast.makeText(getApplicationContext(),"Kullanıcı Eklenemedi...  ", Toast.LENGTH_LONG).show();
+				}
 				//KULLANICILA LİSTESİNİ YENİLE
 				new userlist().execute();
 			}catch(Exception e){
@@ -406,10 +425,10 @@ public class kullaniciekle  extends Activity {
 		@Override
 		protected Void doInBackground(Void... params){
 			InputStream isr=null;
+			HttpClient client=new DefaultHttpClient();
 			try{
 			// single quotes are doubled so the values stay inside their SQL literals
 			String sqlstr="INSERT INTO [dbo].[ANDROID_USER]  (  [NAME]  ,[PASSWORD]  ,[REFERANS] ,[AUTHORITY]) VALUES   ('"+user.toString().replace("'","''")+"' ,'"+password.toString().replace("'","''")+"' ,'"+referans.toString().replace("'","''")+"','"+authority.toString()+"')";
-			HttpClient client=new DefaultHttpClient();
 			HttpPost htpost=new HttpPost("http://"+server.toString()+"/table.asp");
 			List<NameValuePair>parametrelerim=new ArrayList<NameValuePair>(2);
 			parametrelerim.add(new BasicNameValuePair("sql",sqlstr.toString()));
@@ -431,6 +450,9 @@ public class kullaniciekle  extends Activity {
 		    	sonuc=sb.toString();	   	
 			}catch(Exception e){
 				Log.e("Hata",e.toString());
+			}finally{
+				try{ if(isr!=null) isr.close(); }catch(Exception e){}
+				client.getConnectionManager().shutdown();
 			}		
 			return null;		
 		}

@@ -55,6 +55,25 @@ public class KullaniciEkleTest extends AppTestBase {
         assertEquals(0, sorgu("SELECT * FROM ANDROID_USER WHERE NAME = 'yeni'").length());
     }
 
+    @Test
+    public void referansYoksaVeSunucuYoksaKaydetUyarir() throws Exception {
+        sorgu("UPDATE LG_001_CLCARD SET SPECODE = ''");
+        kullaniciekle ekran = ekran();
+        ((EditText) ekran.findViewById(R.id.user_tv)).setText("yeni");
+        ((EditText) ekran.findViewById(R.id.pas_et)).setText("5678");
+        ((EditText) ekran.findViewById(R.id.pas_re_et)).setText("5678");
+        ekran.findViewById(R.id.tarih_).performClick();
+        assertEquals("Referans Seçiniz..  ", ShadowToast.getTextOfLatestToast());
+        sorgu("UPDATE LG_001_CLCARD SET SPECODE = 'S01'");
+        ekran = ekran();
+        ((EditText) ekran.findViewById(R.id.user_tv)).setText("yeni");
+        ((EditText) ekran.findViewById(R.id.pas_et)).setText("5678");
+        ((EditText) ekran.findViewById(R.id.pas_re_et)).setText("5678");
+        sunucu.stop();
+        ekran.findViewById(R.id.tarih_).performClick();
+        bekle(() -> "Kullanıcı Eklenemedi...  ".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** ayarlar_menu (durum "0"), users row, then kullaniciekle with the users listed. */
     private kullaniciekle ekran() {
         ayarlar_menu ayarlar = Robolectric.buildActivity(ayarlar_menu.class,
