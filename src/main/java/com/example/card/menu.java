@@ -81,7 +81,7 @@ public class menu extends Activity{
 		ImageView setting = (ImageView) findViewById(R.id.settings_img);
 
 		
-		database = new veritabani(this);
+		database = new veritabani(getApplicationContext());
 		
 		Bundle gelenicerik = getIntent().getExtras();
 		kullaniciadi 	= 		gelenicerik.getString("kullaniciadi");
@@ -622,6 +622,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("MODUL_RAPOR")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	static String modul_alim(String frmc){
@@ -631,6 +632,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("MODUL_ALIM")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	static String modul_depo(String frmc){
@@ -640,6 +642,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("MODUL_DEPO")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	static String modul_satis(String frmc){
@@ -649,6 +652,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("MODUL_SATIS")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	static String modul_siparis(String frmc){
@@ -658,6 +662,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("MODUL_SIPARIS")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	static String modul_uretim(String frmc){
@@ -667,6 +672,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("MODUL_URETIM")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	static String modul_tahsilat(String frmc){
@@ -676,6 +682,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("MODUL_TAHSILAT")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	static String modul_cari(String frmc){
@@ -685,6 +692,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("MODUL_CARI")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	
@@ -726,6 +734,7 @@ public class menu extends Activity{
 		while (okunanlaruser4.moveToNext()) {
 			cari_adi_array.add(okunanlaruser4.getString(okunanlaruser4.getColumnIndex("DEFINITION_")).toString());
 		}
+		okunanlaruser4.close();
 		cari_adi_atv.setThreshold(1);
 		cari_adi_atv.setAdapter(adapter);
 
@@ -775,6 +784,7 @@ public class menu extends Activity{
 				while (okunanlaruser1.moveToNext()) {
 					ambar_str= okunanlaruser1.getString(okunanlaruser1.getColumnIndex("NR")).toString();
 				}
+				okunanlaruser1.close();
 			}
 
 			@Override
@@ -791,6 +801,7 @@ public class menu extends Activity{
 		while (okunanlaruser4.moveToNext()) {
 			urun_adi_array.add(okunanlaruser4.getString(okunanlaruser4.getColumnIndex("NAME")).toString());
 		}
+		okunanlaruser4.close();
 		aet.setThreshold(1);
 		aet.setAdapter(adapter);
 		
@@ -802,6 +813,7 @@ public class menu extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			isyeri_array.add(okunanlaruser1.getString(okunanlaruser1.getColumnIndex("NAME")).toString());
 		}
+		okunanlaruser1.close();
 		
 		isyeri_sp.setAdapter(depoadp);
 		
@@ -819,11 +831,13 @@ public class menu extends Activity{
 				while (okunanlaruser1.moveToNext()) {
 					is_kod= okunanlaruser1.getString(okunanlaruser1.getColumnIndex("NR")).toString();
 				}
+				okunanlaruser1.close();
 				
 				Cursor okunanlaruser2 = db.rawQuery("select * from AMBARLAR WHERE DIVISNR LIKE ?", new String[]{is_kod.toString()});
 				while (okunanlaruser2.moveToNext()) {
 					ambar_array.add(okunanlaruser2.getString(okunanlaruser2.getColumnIndex("AMBAR")).toString());
 				}
+				okunanlaruser2.close();
 				
 				ambar_sp.setAdapter(depoadp);
 			}
