@@ -130,14 +130,14 @@ public class report_class extends Activity {
 		
 		// split the company title into lines, breaking at the first space after each length limit
 		int indexx=0,indexxx=0,indexxxx=0;
-		for(int i=0;i<3;i++)
+		for(int i=0;i<4;i++)
 		{
 			if (i==0){
 				// A title of 50 or more characters breaks at the first space at or after index 50,
-				// so such a title must contain a space there. The sample title is 53 characters
+				// and one with no space there is shown whole. The sample title is 53 characters
 				// long and its last space sits at index 52, which gives a first line of 52
 				// characters.
-				if(ust_bilgi_unvan.length() <	ust_bilgisi_karakter_sayisi){
+				if(ust_bilgi_unvan.length() <	ust_bilgisi_karakter_sayisi || ust_bilgi_unvan.indexOf(" ",ust_bilgisi_karakter_sayisi)==-1){
 					ust_bilgisi=ust_bilgisi.toString()+"\n"+bosluk+ust_bilgi_unvan.toString().substring(0, (ust_bilgi_unvan.length()));
 					break;
 				}
@@ -149,7 +149,7 @@ public class report_class extends Activity {
 				
 			if (i==1)
 			{
-				if(ust_bilgi_unvan.length() < 100){
+				if(ust_bilgi_unvan.length() < 100 || ust_bilgi_unvan.indexOf(" ",100)==-1){
 					// The continuation starts at the break index itself, so it begins with the
 					// space the title was cut on. For the sample title that is just the single
 					// trailing space.
@@ -163,25 +163,25 @@ public class report_class extends Activity {
 			}
 			if (i==2)
 			{
-				if(ust_bilgi_unvan.length() < 150){
+				if(ust_bilgi_unvan.length() < 150 || ust_bilgi_unvan.indexOf(" ",150)==-1){
 					ust_bilgisi=ust_bilgisi.toString()+"\n"+bosluk+ust_bilgi_unvan.toString().substring(indexxx, (ust_bilgi_unvan.length()));
 					break;
 				}
 				else{
 					indexxxx=ust_bilgi_unvan.indexOf(" ",150);
-					ust_bilgisi=ust_bilgisi+"\n"+bosluk+ust_bilgi_unvan.substring(indexxx*2, indexxxx);
+					ust_bilgisi=ust_bilgisi+"\n"+bosluk+ust_bilgi_unvan.substring(indexxx, indexxxx);
 				}
 			}
 			if (i==3)
 			{
 				if(ust_bilgi_unvan.length() < 200)
 				{
-					ust_bilgisi=ust_bilgisi.toString()+"\n"+bosluk+ust_bilgi_unvan.toString().substring(150, (ust_bilgi_unvan.length()));
+					ust_bilgisi=ust_bilgisi.toString()+"\n"+bosluk+ust_bilgi_unvan.toString().substring(indexxxx, (ust_bilgi_unvan.length()));
 					break;
 				}
 				else{
 				
-					ust_bilgisi=ust_bilgisi+"\n"+bosluk+ust_bilgi_unvan.substring(150, 200);
+					ust_bilgisi=ust_bilgisi+"\n"+bosluk+ust_bilgi_unvan.substring(indexxxx, 200);
 				}
 			}
 		}
@@ -191,12 +191,16 @@ public class report_class extends Activity {
 		
 		// An address of 50 or more characters is split into two lines at the first space at or
 		// after index 50. The 59-character sample splits at index 51 into "...kat 2" and " daire
-		// 2". A shorter address leaves adres empty, so the header shows a blank line in its place.
-		if(ust_bilgi_adres.toString().length()>=ust_bilgisi_karakter_sayisi)
+		// 2". A shorter address, or one with no space from index 50 on, is shown whole on one line.
+		if(ust_bilgi_adres.toString().length()>=ust_bilgisi_karakter_sayisi && ust_bilgi_adres.indexOf(" ", ust_bilgisi_karakter_sayisi)!=-1)
 		{
 			ust_bilgi_adres.indexOf(" ", ust_bilgisi_karakter_sayisi);
 			adres=bosluk+ust_bilgi_adres.substring(0, ust_bilgi_adres.indexOf(" ", ust_bilgisi_karakter_sayisi));		
 			adres=adres+"\n"+bosluk+ust_bilgi_adres.substring(ust_bilgi_adres.indexOf(" ", ust_bilgisi_karakter_sayisi), ust_bilgi_adres.length());
+		}
+		else
+		{
+			adres=bosluk+ust_bilgi_adres;
 		}
 		
 		String irs_tarih_bosluk="";
