@@ -90,7 +90,7 @@ VALUES ('1234', '', 'ACTIVE=0', 'CLCARD.SPECODE LIKE ''%'' +', '001', 'Demo Gıd
     '1', '1', '1');
 
 -- Stock counts sent by ayarlar_menu (sayim_aktar); the app sends every value as text
--- (DATE dd-MM-yyyy, S_DATE dd.MM.yyyy, S_TIME dd.MM.yyyy HH:mm:ss), kept as sent.
+-- (DATE and S_DATE dd.MM.yyyy, S_TIME dd.MM.yyyy HH:mm:ss), kept as sent.
 CREATE TABLE ENUMERATION (
     LOGICALREF INT IDENTITY(1,1) PRIMARY KEY,
     WAREHOUSE_NR VARCHAR(10),

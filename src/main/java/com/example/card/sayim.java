@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,8 +83,8 @@ public class sayim extends Activity {
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.sayim_view);   
-		mainDatabase = new veritabani(this);  
-		stockDatabase = new veritabani(this);
+		mainDatabase = new veritabani(getApplicationContext());  
+		stockDatabase = new veritabani(getApplicationContext());
 		sayim_list=(ListView)findViewById(R.id.sayim_list);
 		sayim_list.setClipToPadding(false);
 		item = new sayim_list(getApplicationContext());
@@ -114,7 +115,11 @@ public class sayim extends Activity {
 					// onActivityResult checks.
 					Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 				    intent.putExtra("SCAN_MODE", "PRODUCT_MODE");
-				    startActivityForResult(intent, 0);
+				    try {
+				        startActivityForResult(intent, 0);
+				    } catch (ActivityNotFoundException e) {
+				        Toast.makeText(getApplicationContext(), "Barkod okuyucu uygulamas\u0131 bulunamad\u0131.", Toast.LENGTH_LONG).show();
+				    }
 	            }
 
 	        });	
@@ -154,13 +159,13 @@ public class sayim extends Activity {
             	 		// row there.
             	 		if(ON_OFF().toString().equals("0")){
             	 			if(ESASLI().toString().equals("1")){
-            	 				if(urun_bilgisi_et.getText().toString().contains("-")){
+            	 				if(urun_bilgisi_et.getText().toString().contains("-") && esasli_parcali(urun_bilgisi_et.getText().toString())){
      	           				   String[]urunbilgistrarry=new String(urun_bilgisi_et.getText().toString()).split("-");
      	           				   // Expects text of the form product-partNo-DDMMYY:
      	           				   // "123-45-311224" gives esasli_stt "31.12.2024", esasli_partino
-     	           				   // "45" and a lookup of "123". The third part must have at least
-     	           				   // six characters and there must be at least three parts,
-     	           				   // otherwise split indexing or substring throws.
+     	           				   // "45" and a lookup of "123". Text with fewer than three parts
+     	           				   // or a third part shorter than six characters is handled like
+     	           				   // text without a dash.
      	           				   esasli_stt=urunbilgistrarry[2].toString().substring(0, 2)+"."+urunbilgistrarry[2].toString().substring(2, 4)+".20"+urunbilgistrarry[2].toString().substring(4, 6);
      	           				   esasli_partino=urunbilgistrarry[1].toString();
      	           				   urun_bul_barkod(urunbilgistrarry[0].toString());
@@ -174,7 +179,7 @@ public class sayim extends Activity {
             	 			}
             	 		}else{
             	 			if(ESASLI().toString().equals("1")){
-     	           				if(urun_bilgisi_et.getText().toString().contains("-")){
+     	           				if(urun_bilgisi_et.getText().toString().contains("-") && esasli_parcali(urun_bilgisi_et.getText().toString())){
      	           				   String[]urunbilgistrarry=new String(urun_bilgisi_et.getText().toString()).split("-");
      	           				   esasli_stt=urunbilgistrarry[2].toString().substring(0, 2)+"."+urunbilgistrarry[2].toString().substring(2, 4)+".20"+urunbilgistrarry[2].toString().substring(4, 6);
      	           				   esasli_partino=urunbilgistrarry[1].toString();
@@ -292,6 +297,7 @@ public class sayim extends Activity {
 					i++;
 					kont=1;
 		  }
+		  okunanlarstokbarcode.close();
 		  if(kont==0){
 			  // No exact barcode match, so the input is treated as a weighted barcode: its first
 			  // seven characters are the product barcode and the rest carries the quantity. Input
@@ -345,10 +351,15 @@ public class sayim extends Activity {
 			miktar_et.setText(Integer.valueOf(virgul_once).toString()+"."+virgul_sonrasi.toString());
 			birim_barcode_kontrol=1;
 		}
+		okunanlarstokbarcode.close();
 		// hyhy stays empty when nothing matched, so the unit spinner keeps its previous contents.
 		if(!hyhy.toString().equals("")){
 			birim_getir(hyhy,birim_barkod);
 		}
+	}
+	private static boolean esasli_parcali(String s){
+		String[] parca=s.split("-");
+		return parca.length>2 && parca[2].length()>=6;
 	}
 	/**
 	 * Returns URUN_KONT_ON_OFF from the last AYARLAR row, or null when the table is empty.
@@ -360,6 +371,7 @@ public class sayim extends Activity {
 		while(okunanlaruser1.moveToNext()){
 			 str=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("URUN_KONT_ON_OFF")).toString();
 		}
+		okunanlaruser1.close();
 		return str;
 	}
 	/**
@@ -373,6 +385,7 @@ public class sayim extends Activity {
 		while(okunanlaruser1.moveToNext()){
 			str1=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FRMNAME")).toString();
 		}
+		okunanlaruser1.close();
 		if(str1.toString().toString().equals("ESASLI")){
 			str="1";
 		}else{
@@ -422,6 +435,7 @@ public class sayim extends Activity {
            stok_array.add(map1); 
            l=1;
 		} 
+		okunanlarstok.close();
 		if(l==1){
 			 lot_girisi_dialog(); 
 		}else{
@@ -434,7 +448,7 @@ public class sayim extends Activity {
 	/**
 	 * Writes one SAYIM row from stok_array.get(0), the selected unit and the quantity field. An
 	 * empty stok_array, no selected unit, or a null ambar_nr/sayim_tarih throws before the insert
-	 * and is only logged. TARIH is the count date chosen in the dialog, while K_TARIH/K_SAAT
+	 * and shows a toast. TARIH is the count date chosen in the dialog, while K_TARIH/K_SAAT
 	 * record the moment of entry.
 	 */
 	private void hizli_ekle(){    
@@ -484,6 +498,7 @@ public class sayim extends Activity {
      				sayimlist.add(map);
      				sayim_list.setAdapter(item);
      			}
+                okunanlarstok.close();
                 final TextView urun_adi=(TextView)findViewById(R.id.urun_adi_tv);
                 AutoCompleteTextView urun_bilgisi_et=(AutoCompleteTextView)findViewById(R.id.aoet);
                 urun_bilgisi_et.setText("");
@@ -492,6 +507,7 @@ public class sayim extends Activity {
          		miktar_et.setText("");
 		 }catch(Exception e){
 			 Log.e("Hata",e.toString());
+			 Toast.makeText(getApplicationContext(), "Sorun olu\u015ftu.", Toast.LENGTH_LONG).show();
 		 }
 	}
 	 private void n_stok_getir(String name_str){
@@ -519,6 +535,7 @@ public class sayim extends Activity {
 				okunanlarstok.getString(okunanlarstok.getColumnIndex("CODE")).toString();
 				stok_array.add(map1); 
 			} 
+			okunanlarstok.close();
 			// TRCK comes from the last matching row; "2" means lot entry is needed before adding.
 			if(TRCK.equals("2")){
 				 lot_girisi_dialog(); 
@@ -550,6 +567,7 @@ public class sayim extends Activity {
 			y++;
 			ekle=1;
         }
+		okunanlarbirim.close();
 		try{
 			 ArrayAdapter<String> birim_adp;
 	         birim_adp = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,birim_arr);
@@ -582,6 +600,12 @@ public class sayim extends Activity {
  					Toast toast = Toast.makeText(getApplicationContext(),"Girdi\u011finiz \u00fcr\u00fcn sipari\u015f listesinde yok.", Toast.LENGTH_LONG);
 					toast.show();
 					MediaPlayer mp= MediaPlayer.create(getApplicationContext(), R.raw.notnot);
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer oynatici) {
+							oynatici.release();
+						}
+					});
 					mp.start();
  				}
  			}
@@ -746,9 +770,9 @@ public class sayim extends Activity {
          final CheckBox lot_chck=(CheckBox)sayim_giris_dialog.findViewById(R.id.lot_sayim_chck);
     	 Calendar cal1=Calendar.getInstance();
 		 cal1.set(sayim_pic.getYear(),sayim_pic.getMonth(),sayim_pic.getDayOfMonth());
-		 // Until the confirm button runs, sayim_tarih holds this dash-separated form. Confirming
-		 // overwrites it with the dotted dd.MM.yyyy form that inserts and queries then use.
-		 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy"); 
+		 // Until the confirm button runs, sayim_tarih holds the picker's initial date in the same
+		 // dotted dd.MM.yyyy form that inserts and queries use. Confirming overwrites it.
+		 SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy"); 
 		 sayim_tarih=sdf.format(cal1.getTime()).toString();
          tm_ln.setOnClickListener(new View.OnClickListener() { 
   	            @Override 
@@ -870,6 +894,7 @@ public class sayim extends Activity {
 			 birim_arr.add(okunanlarstok.getString(okunanlarstok.getColumnIndex("BARCODEBIRIMI")).toString());
 			 stok_array.add(map1);
 		 }
+		 okunanlarstok.close();
 		 Spinner birim_spnr=(Spinner)findViewById(R.id.birim_sp);
 		 ArrayAdapter<String> birim_adp;
 		 birim_adp = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,birim_arr);
@@ -948,16 +973,16 @@ public class sayim extends Activity {
 					 cv1.put("BIRIM", birim_sp.getSelectedItem().toString());
 					 cv1.put("STATUS", "0");
 					 db.insert("BARCODE", null, cv1);
-					 Cursor okunanlarstokurunadi=db.rawQuery("select *  from STOKLAR where    CODE like ? and BARCODEBIRIMI like ? ",new String[]{stok_array_barcode.get(0).get("CODE").toString(),birim_sp.getSelectedItem().toString()});
+					 Cursor okunanlarstokurunadi=db.rawQuery("select *  from STOKLAR where    CODE like ? and BARCODEBIRIMI like ? and FRMNO LIKE ? ",new String[]{stok_array_barcode.get(0).get("CODE").toString(),birim_sp.getSelectedItem().toString(),firma_kodu.toString()});
 					 int kk=0;
 					 while(okunanlarstokurunadi.moveToNext()){
 						 kk=1;
 					 }
-					 // If STOKLAR already has rows for this code and unit, their barcode is
+					 // If STOKLAR already has rows for this code and unit in this firm, their barcode is
 					 // replaced; otherwise a new STOKLAR row is created for that unit.
 					 if(kk==1){
-						 String strSQL = "UPDATE STOKLAR SET BARCODE = ? WHERE CODE like ? and  BARCODEBIRIMI like ? ";
-						 db.execSQL(strSQL,new Object[]{barcode.toString(),stok_array_barcode.get(0).get("CODE").toString(),birim_sp.getSelectedItem().toString()});
+						 String strSQL = "UPDATE STOKLAR SET BARCODE = ? WHERE CODE like ? and  BARCODEBIRIMI like ? and FRMNO LIKE ? ";
+						 db.execSQL(strSQL,new Object[]{barcode.toString(),stok_array_barcode.get(0).get("CODE").toString(),birim_sp.getSelectedItem().toString(),firma_kodu.toString()});
 					 }else{
 						 ContentValues cv2 = new ContentValues();
 						 cv2.put("BARCODE", barcode.toString());
@@ -967,6 +992,7 @@ public class sayim extends Activity {
 						 cv2.put("KDV", stok_array_barcode.get(0).get("KDV").toString());
 						 cv2.put("ANABIRIM", stok_array_barcode.get(0).get("ANABIRIM").toString());
 						 cv2.put("BARCODEBIRIMI", birim_sp.getSelectedItem().toString());
+						 cv2.put("FRMNO", firma_kodu.toString());
 						 db.insert("STOKLAR", null, cv2);
 					 }
 					 ((AutoCompleteTextView)findViewById(R.id.aoet)).setText("");
@@ -1018,6 +1044,7 @@ public class sayim extends Activity {
 			 birim_arr_b.add(okunanlarbirim.getString(okunanlarbirim.getColumnIndex("BIRIM")).toString());
 			 birim_array_b.add(map);
 		 }
+		 okunanlarbirim.close();
 		 Spinner birim_spnr=(Spinner)barcode_insert_dialog.findViewById(R.id.i_birim_spn);
 		 ArrayAdapter<String> birim_adp;
 		 birim_adp = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,birim_arr_b);
@@ -1047,6 +1074,7 @@ public class sayim extends Activity {
 			 cc=okunanlarstokurunadi.getString(okunanlarstokurunadi.getColumnIndex("CODE")).toString();
 			 stok_array_barcode.add(map1);
 		 }
+		 okunanlarstokurunadi.close();
 		 // cc is the last matching row's CODE, or "0" when nothing matched.
 		 birim_getir_barcode(cc.toString());
 	 }
@@ -1073,6 +1101,7 @@ public class sayim extends Activity {
 	     					sayimlist.add(map);
 	     				}
 	     				sayim_list.setAdapter(item);
+					okunanlarsayim.close();
 				}catch(Exception e){
 					Log.e("Hata-2 Cari Card",e.toString());
 				}

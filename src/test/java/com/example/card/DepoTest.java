@@ -187,6 +187,31 @@ public class DepoTest extends AppTestBase {
         assertEquals("8690000000035", ((EditText) s.findViewById(R.id.aoet)).getText().toString());
     }
 
+    @Test
+    public void geriIleKapatilanOturumunSayimiSonrakiOturumdaListelenir() {
+        sayim s = depodan(sayim.class, R.id.sayim_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        bul(s, "8690000000035");
+        s.findViewById(R.id.tamam_btnn).performClick();
+        assertEquals("1", tek("SELECT COUNT(*) FROM SAYIM"));
+
+        sayim yeni = depodan(sayim.class, R.id.sayim_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ln_tm_ln).performClick();
+        ListView liste = yeni.findViewById(R.id.sayim_list);
+        bekle(() -> liste.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void esasliFirmadaEksikParcaliGirisEkraniKapatmaz() {
+        db.execSQL("UPDATE AYARLAR SET FRMNAME = 'ESASLI'");
+        sayim s = sayimBaslat(false);
+        bul(s, "8690000000035-45-311227");
+        assertEquals("M002---Makarna 500 g", ((TextView) s.findViewById(R.id.urun_adi_tv)).getText().toString());
+        bul(s, "8690000000035-45");
+        assertEquals("", ((EditText) s.findViewById(R.id.aoet)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ ambar_transfer, ambar_kontrol
 
     /** Source warehouse 0 (Merkez Ambar) to destination 1 (Sevkiyat Ambarı), today. */
