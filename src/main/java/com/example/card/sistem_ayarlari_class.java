@@ -113,6 +113,7 @@ public class sistem_ayarlari_class extends Activity {
 			system_et.setText(okunanlar.getString(okunanlar.getColumnIndex("SYSTEM_DB")).toString());
 			logo_et.setText(okunanlar.getString(okunanlar.getColumnIndex("LOGO_DB")).toString());
 		}
+		okunanlar.close();
 	}
 
 	private void ekleme(String CARD1WHERE,String SERVER,String FRMCODE,String FRMNAME,String CARD2WHERE,String logo_db,String system_db) {
@@ -133,13 +134,14 @@ public class sistem_ayarlari_class extends Activity {
 			
 			// Hash mapimizden Contentvalues olusturup içini dolduruyoruz
 			final ContentValues cv1=new ContentValues();
-				cv1.put("CARD1WHERE", ayarlar_list.get(i).get("CARD1WHERE").toString());
-				cv1.put("CARD2WHERE", ayarlar_list.get(i).get("CARD2WHERE").toString());
-				cv1.put("SERVER", ayarlar_list.get(i).get("SERVER").toString());
-				cv1.put("FRMCODE", ayarlar_list.get(i).get("FRMCODE").toString());
-				cv1.put("FRMNAME", ayarlar_list.get(i).get("FRMNAME").toString());
-				cv1.put("LOGO_DB", ayarlar_list.get(i).get("LOGO_DB").toString());
-				cv1.put("SYSTEM_DB", ayarlar_list.get(i).get("SYSTEM_DB").toString());
+			boolean ekrandaki=(i == ayarlar_list.size()-1);	// Ekrandaki alanlar son gelen firmanın: kullanıcının düzelttiği değerler ona yazılır
+				cv1.put("CARD1WHERE", ekrandaki ? CARD1WHERE : ayarlar_list.get(i).get("CARD1WHERE").toString());
+				cv1.put("CARD2WHERE", ekrandaki ? CARD2WHERE : ayarlar_list.get(i).get("CARD2WHERE").toString());
+				cv1.put("SERVER", ekrandaki ? SERVER : ayarlar_list.get(i).get("SERVER").toString());
+				cv1.put("FRMCODE", ekrandaki ? FRMCODE : ayarlar_list.get(i).get("FRMCODE").toString());
+				cv1.put("FRMNAME", ekrandaki ? FRMNAME : ayarlar_list.get(i).get("FRMNAME").toString());
+				cv1.put("LOGO_DB", ekrandaki ? logo_db : ayarlar_list.get(i).get("LOGO_DB").toString());
+				cv1.put("SYSTEM_DB", ekrandaki ? system_db : ayarlar_list.get(i).get("SYSTEM_DB").toString());
 				cv1.put("SYSTEM", ayarlar_list.get(i).get("SYSTEM").toString());
 				cv1.put("LOGO_FRM_DB", ayarlar_list.get(i).get("LOGO_FRM_DB").toString());
 				cv1.put("USER_REF", ayarlar_list.get(i).get("USER_REF").toString());
@@ -276,6 +278,7 @@ public class sistem_ayarlari_class extends Activity {
 				}
 			} catch (Exception e) {
 				Log.e("Hata",e.toString());
+				Toast.makeText(getApplicationContext(), "Ayarlar Alınamadı...", Toast.LENGTH_LONG).show();
 			}
 			dialog.dismiss();
 			super.onPostExecute(result);

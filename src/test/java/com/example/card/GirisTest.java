@@ -116,6 +116,27 @@ public class GirisTest extends AppTestBase {
     }
 
     @Test
+    public void kaydetDuzeltilenAlanlariEkrandakiFirmayaYazar() throws Exception {
+        sorgu("INSERT INTO SETTINGS SELECT * FROM SETTINGS");
+        sorgu("UPDATE SETTINGS SET FRMCODE = '002', FRMNAME = 'İkinci Ltd.' WHERE _ROWID_ = 2");
+        sistem_ayarlari_class sistem = sistemAyarlari(server, "1234");
+        assertEquals("İkinci Ltd.", ((TextView) sistem.findViewById(R.id.frm_Adi_tv)).getText().toString());
+        ((EditText) sistem.findViewById(R.id.logo_vrt_et)).setText("LOGODB2");
+        kaydet(sistem);
+        assertEquals("001|LOGODB,002|LOGODB2", tek("SELECT GROUP_CONCAT(FRMCODE||'|'||LOGO_DB) FROM AYARLAR"));
+    }
+
+    @Test
+    public void sunucuYoksaAyarlarAlinamadiDer() {
+        sistem_ayarlari_class sistem = sistemAyarlari("127.0.0.1:1", null);
+        sistem.findViewById(R.id.default_btn).performClick();
+        Dialog pinDialog = ShadowDialog.getLatestDialog();
+        ((EditText) pinDialog.findViewById(R.id.default_pin_et)).setText("1234");
+        pinDialog.findViewById(R.id.default_dialog_btn).performClick();
+        bekle(() -> "Ayarlar Alınamadı...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void acilisFirmaSurumVeKurlar() throws Exception {
         ayarlarKaydet();
         MainActivity giris = Robolectric.buildActivity(MainActivity.class).setup().get();
