@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -47,7 +48,7 @@ public class uretim_emirleri extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uretim_emirleri);
 		
-		databaseHelper=new veritabani(uretim_emirleri.this);
+		databaseHelper=new veritabani(getApplicationContext());
 		Bundle gelenicerik = getIntent().getExtras();
 		kullaniciref=gelenicerik.getString("kullaniciadi");
 		firma_kodu=gelenicerik.getString("firmakodu");
@@ -72,6 +73,7 @@ public class uretim_emirleri extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			sistem_vt = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SYSTEM_DB")).toString();
 		}
+		okunanlaruser1.close();
 		return sistem_vt;
 	}
 	static String LOGO_FRM_DB(String firmakodu) {
@@ -81,6 +83,7 @@ public class uretim_emirleri extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			logo_vt_adi = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_FRM_DB")).toString();
 		}
+		okunanlaruser1.close();
 		return logo_vt_adi;
 	}
 	static String LOGO_VT(){
@@ -90,6 +93,7 @@ public class uretim_emirleri extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			logo_vt_adi = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_DB")).toString();
 		}
+		okunanlaruser1.close();
 		return logo_vt_adi;
 	}
 	static String SERVER(){
@@ -99,6 +103,7 @@ public class uretim_emirleri extends Activity{
 		while (okunanlaruser1.moveToNext()) {
 			server_adi = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SERVER")).toString();
 		}
+		okunanlaruser1.close();
 		return server_adi;
 	}
 	
@@ -145,6 +150,9 @@ public class uretim_emirleri extends Activity{
 
 			
 			dialog.dismiss();
+			if (sonuc == null) {
+				Toast.makeText(uretim_emirleri.this, "Bilgiler Alınamadı", Toast.LENGTH_LONG).show();
+			}
 			super.onPostExecute(result);
 		}
 

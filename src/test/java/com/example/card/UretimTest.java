@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Production orders from the menu tile uretim_ln; uretim and report_class, which start by their own Intent. */
 public class UretimTest extends DepoTestBase {
@@ -38,6 +39,16 @@ public class UretimTest extends DepoTestBase {
         assertEquals("800.0", yazi(sut, R.id.uretim_giris_plan_adi_tv));
         assertEquals("320.0", yazi(sut, R.id.uretim_giris_gercek_adi_tv));
         assertEquals(1, sarf.getAdapter().getCount());
+    }
+
+    @Test
+    public void sunucuYoksaUretimEmirleriAlinamadiDenir() throws Exception {
+        ayarlarKaydet();
+        yerel().execSQL("UPDATE AYARLAR SET SERVER='127.0.0.1:1'");
+        menu m = menuAc();
+        m.findViewById(R.id.uretim_ln).performClick();
+        sonrakiEkran(m, uretim_emirleri.class);
+        bekle(() -> "Bilgiler Alınamadı".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
