@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -165,7 +166,11 @@ public class uretim_gerceklesen_miktar_girisi extends Activity{
 		protected void onPostExecute(Void result) {
 			try {
 				uretime_giris_array = new ArrayList<HashMap<String, Object>>();
-				JSONArray jArr = new JSONArray(sonuc);
+				if (sonuc == null) {
+					Log.e("Hata", "Üretim satırları alınamadı");
+					Toast.makeText(uretim_gerceklesen_miktar_girisi.this, "Bilgiler alınamadı", Toast.LENGTH_LONG).show();
+				}
+				JSONArray jArr = new JSONArray(sonuc == null ? "[]" : sonuc);
 	           
 	         for (int j = 0; j < jArr.length(); j++)
 	         {
