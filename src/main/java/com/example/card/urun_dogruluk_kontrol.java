@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -52,6 +53,7 @@ public class urun_dogruluk_kontrol extends Activity {
 		while (okunanlaruser1.moveToNext()){
 			frmAdi = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FRMNAME")).toString();;
 		}
+		okunanlaruser1.close();
 		if(frmAdi.toString().toString().equals("ESASLI"))
 		{
 			deger="1";
@@ -68,7 +70,7 @@ public class urun_dogruluk_kontrol extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.urun_dogruluk_kontrol);
 
-		veritabani_db = new veritabani(this);
+		veritabani_db = new veritabani(getApplicationContext());
 		Bundle gelenicerik = getIntent().getExtras();
 		kullaniciref = gelenicerik.getString("kullaniciadi");
 		firma_kodu = gelenicerik.getString("firma_kodu");
@@ -96,9 +98,9 @@ public class urun_dogruluk_kontrol extends Activity {
 					// barcode-lot-expiry format: split and search by the barcode part
 					if(malzeme_barcode_et.getText().toString().contains("-"))
 					{
-						String[] urunbilgistrarry=new String(malzeme_barcode_et.getText().toString()).split("-");
+						String[] urunbilgistrarry=new String(malzeme_barcode_et.getText().toString()).split("-", -1);
 						parti_no.setText(urunbilgistrarry[1].toString());
-						skt.setText(urunbilgistrarry[2].toString());
+						skt.setText(urunbilgistrarry.length > 2 ? urunbilgistrarry[2].toString() : "");
 						
 						new on_malzeme_barcode().execute(urunbilgistrarry[0].toString());
 					}else
@@ -130,9 +132,9 @@ public class urun_dogruluk_kontrol extends Activity {
 						{
 							if(malzeme_barcode_et.getText().toString().contains("-"))
 							{
-								String[] urunbilgistrarry=new String(malzeme_barcode_et.getText().toString()).split("-");
+								String[] urunbilgistrarry=new String(malzeme_barcode_et.getText().toString()).split("-", -1);
 								parti_no.setText(urunbilgistrarry[1].toString());
-								skt.setText(urunbilgistrarry[2].toString());
+								skt.setText(urunbilgistrarry.length > 2 ? urunbilgistrarry[2].toString() : "");
 								
 								new on_malzeme_barcode().execute(urunbilgistrarry[0].toString());
 							}else
@@ -231,6 +233,10 @@ public class urun_dogruluk_kontrol extends Activity {
 			try {
 				
 				stok_array = new ArrayList<HashMap<String, Object>>();
+				if(sonuc == null)
+				{
+					Toast.makeText(urun_dogruluk_kontrol.this, "Sunucudan yanıt alınamadı", Toast.LENGTH_SHORT).show();
+				}
 				JSONArray jArr = new JSONArray(sonuc);
 				String hyhy = "";
 				
@@ -274,7 +280,13 @@ public class urun_dogruluk_kontrol extends Activity {
 				if(hyhy.toString().equals(""))
 				{
 					
-					new on_malzeme_birim_barcode().execute(barbar.toString().substring(0, 7),barbar.toString());
+					if(barbar.toString().length() < 7)
+					{
+						Toast.makeText(urun_dogruluk_kontrol.this, "Ürün bulunamadı", Toast.LENGTH_SHORT).show();
+					}else
+					{
+						new on_malzeme_birim_barcode().execute(barbar.toString().substring(0, 7),barbar.toString());
+					}
 				}else
 				{
 					irs_ayrinti_listview.setAdapter(irs_ayrinti_item);
@@ -415,6 +427,10 @@ public class urun_dogruluk_kontrol extends Activity {
 			try {
 				
 				stok_array = new ArrayList<HashMap<String, Object>>();
+				if(sonuc == null)
+				{
+					Toast.makeText(urun_dogruluk_kontrol.this, "Sunucudan yanıt alınamadı", Toast.LENGTH_SHORT).show();
+				}
 				JSONArray jArr = new JSONArray(sonuc);
 				
 				String virgul_once="";
@@ -601,6 +617,7 @@ public class urun_dogruluk_kontrol extends Activity {
 		while (okunanlaruser1.moveToNext()) {
 			deger = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_FRM_DB")).toString();
 		}
+		okunanlaruser1.close();
 
 		return deger;
 	}
@@ -623,6 +640,7 @@ public class urun_dogruluk_kontrol extends Activity {
 		while (okunanlaruser1.moveToNext()) {
 			deger = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("SERVER")).toString();
 		}
+		okunanlaruser1.close();
 		return deger;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -104,5 +105,27 @@ public class ToplamaKontrolTest extends DepoTestBase {
         assertEquals("KG", yazi(peynir, R.id.ukd_birim_tv));
         assertEquals("1.005", ((TextView) ekran.findViewById(R.id.ukd_barkod_birim_tv)).getText().toString());
         assertTrue(barkod.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void sonKullanmaTarihsizPartiBarkoduOkunur() throws Exception {
+        ayarlarKaydet();
+        yerel().execSQL("UPDATE AYARLAR SET FRMNAME='ESASLI'");
+        urun_dogruluk_kontrol ekran = depodan(R.id.urun_dogruluk_ln, urun_dogruluk_kontrol.class);
+        EditText barkod = ekran.findViewById(R.id.ukd_barcode_et);
+        TextView parti = ekran.findViewById(R.id.parti_no_tv);
+        TextView skt = ekran.findViewById(R.id.skt_tv);
+
+        barkod.setText("8690000000042-LOT2401");
+        ekran.findViewById(R.id.ukd_ara_ln).performClick();
+        satirBekle(ekran.findViewById(R.id.ukd_list), R.id.ukd_urun_adi_tv, "Süt 1 L (Lotlu)");
+        assertEquals("LOT2401", parti.getText().toString());
+        assertEquals("", skt.getText().toString());
+
+        barkod.setText("8690000000042-LOT2402");
+        barkod.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        bekle(() -> barkod.getText().toString().isEmpty());
+        assertEquals("LOT2402", parti.getText().toString());
+        assertEquals("", skt.getText().toString());
     }
 }
