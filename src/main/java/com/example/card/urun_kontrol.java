@@ -158,7 +158,7 @@ public class urun_kontrol extends  Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.urun_kontrol);
         v23 = new veritabani(this);
-        v22 = new veritabani(this);
+        v22 = new veritabani(getApplicationContext());
         v1 = new veritabani(this);
 
 
@@ -475,8 +475,8 @@ public class urun_kontrol extends  Activity {
                     // row is added for that unit, copying name, VAT and base unit from the matched
                     // row, with FIYAT left empty.
                     if (kk == 1) {
-                        String strSQL = "UPDATE STOKLAR SET BARCODE = ? WHERE CODE like ? and  BARCODEBIRIMI like ? ";
-                        db.execSQL(strSQL, new Object[]{barcode.toString(), stok_array_barcode.get(0).get("CODE").toString(), birim_sp.getSelectedItem().toString()});
+                        String strSQL = "UPDATE STOKLAR SET BARCODE = ? WHERE CODE like ? and  BARCODEBIRIMI like ? and FRMNO LIKE ? ";
+                        db.execSQL(strSQL, new Object[]{barcode.toString(), stok_array_barcode.get(0).get("CODE").toString(), birim_sp.getSelectedItem().toString(), firma_kodu.toString()});
                     }else {
 
 
@@ -589,6 +589,7 @@ public class urun_kontrol extends  Activity {
 
         birim_barcode_kontrol=1;
     }
+    okunanlarstokbarcode.close();
 
 
       if(!hyhy.toString().equals("")){
@@ -633,6 +634,7 @@ public class urun_kontrol extends  Activity {
       int i=r+1;
       kont=1;
     }
+    okunanlarstokbarcode.close();
 
 
 
@@ -663,11 +665,13 @@ public class urun_kontrol extends  Activity {
       cf2 =  Double.valueOf(okunanlaruser1.getString(okunanlaruser1.getColumnIndex("UINFO2")).toString());
       cf1 =  Double.valueOf(okunanlaruser1.getString(okunanlaruser1.getColumnIndex("UINFO1")).toString());
     }
+    okunanlaruser1.close();
     Cursor okunanlaruser2=db.rawQuery("SELECT * FROM BIRIMLER WHERE CODE LIKE ? AND BIRIM LIKE ?  and FRMNO LIKE ?    ",new String[]{code_st.toString(),birim_st1.toString(),firmakodu.toString()});
     while (okunanlaruser2.moveToNext()) {
       cf22 =  Double.valueOf(okunanlaruser2.getString(okunanlaruser2.getColumnIndex("UINFO2")).toString());
       cf12 =  Double.valueOf(okunanlaruser2.getString(okunanlaruser2.getColumnIndex("UINFO1")).toString());
     }
+    okunanlaruser2.close();
     double anabirim=(cf2/cf1)*miktar;
     String miktar_st=  Double.valueOf(anabirim/(cf22/cf12)).toString();
     return miktar_st;
@@ -681,6 +685,7 @@ public class urun_kontrol extends  Activity {
         while (okunanlaruser1.moveToNext()) {
             str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("URUN_KONT_ON_OFF")).toString();
         }
+        okunanlaruser1.close();
         return str;
     }
 
@@ -692,6 +697,7 @@ public class urun_kontrol extends  Activity {
     while (okunanlaruser1.moveToNext()) {
       str1 = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FRMNAME")).toString();
     }
+    okunanlaruser1.close();
     if(str1.toString().toString().equals("ESASLI")){
       str = "1";
     }else {
@@ -730,6 +736,7 @@ public class urun_kontrol extends  Activity {
     while (okunanlaruser1.moveToNext()) {
       str = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGO_FRM_DB")).toString();
     }
+    okunanlaruser1.close();
     return str;
   }
 
@@ -743,6 +750,17 @@ public class urun_kontrol extends  Activity {
       }
       return str;
     }
+
+  private void ses_cal(int ses) {
+    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), ses);
+    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+      @Override
+      public void onCompletion(MediaPlayer oynatici) {
+        oynatici.release();
+      }
+    });
+    mp.start();
+  }
 
   static String uuid() {
     UUID uuid = UUID.randomUUID();
@@ -814,7 +832,9 @@ public class urun_kontrol extends  Activity {
               hizli_ekle("1",lot_et.getText().toString());
               dialog_lot_girisi.dismiss();
             }
-          }}catch (Exception e){}
+          }}catch (Exception e){
+            Toast.makeText(getApplicationContext(), "Lot miktarı kaydedilemedi.", Toast.LENGTH_LONG).show();
+          }
 
       }
     });
@@ -830,7 +850,7 @@ public class urun_kontrol extends  Activity {
           Toast.makeText(getApplicationContext(),"Tüm kodlar listelendi.",Toast.LENGTH_LONG).show();
           new WCF_lot_kontrol().execute(itemref.toString(),"");
         }else{
-          new WCF_lot_kontrol().execute(itemref.toString()," AND SERILOTN.CODE='"+lot_et.getText().toString()+"'");
+          new WCF_lot_kontrol().execute(itemref.toString()," AND SERILOTN.CODE='"+sqlLiteral(lot_et.getText().toString())+"'");
         }
 
 
@@ -847,7 +867,7 @@ public class urun_kontrol extends  Activity {
           switch (keyCode){
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-              new WCF_lot_kontrol().execute(itemref.toString()," AND SERILOTN.CODE='"+lot_et.getText().toString()+"'");
+              new WCF_lot_kontrol().execute(itemref.toString()," AND SERILOTN.CODE='"+sqlLiteral(lot_et.getText().toString())+"'");
               return true;
             default:
               break;
@@ -882,7 +902,7 @@ public class urun_kontrol extends  Activity {
     lot_getir.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        new WCF_lot_kontrol().execute(itemref.toString()," AND SERILOTN.CODE='"+lot_et.getText().toString()+"'");
+        new WCF_lot_kontrol().execute(itemref.toString()," AND SERILOTN.CODE='"+sqlLiteral(lot_et.getText().toString())+"'");
 
       }
     });
@@ -894,7 +914,7 @@ public class urun_kontrol extends  Activity {
           switch (keyCode){
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-              new WCF_lot_kontrol().execute(itemref.toString()," AND SERILOTN.CODE='"+lot_et.getText().toString()+"'");
+              new WCF_lot_kontrol().execute(itemref.toString()," AND SERILOTN.CODE='"+sqlLiteral(lot_et.getText().toString())+"'");
               return true;
             default:
               break;
@@ -1223,14 +1243,15 @@ public class urun_kontrol extends  Activity {
 
 						if (urun_kontrol.ESASLI().toString().equals("1")) {
 
-							if (urun_bilgi_et.getText().toString().contains("-")) {
+							if (urun_bilgi_et.getText().toString().contains("-") && esasli_parcali(urun_bilgi_et.getText().toString())) {
 
 								String[] urunbilgistrarry = new String(urun_bilgi_et.getText().toString()).split("-");
 
 								// A dashed entry is read as code-party-ddMMyy, e.g.
 								// "ABC-P12-150324" gives barcode "ABC", esasli_partino "P12" and
-								// esasli_stt "15.03.2024". It needs at least three parts and a
-								// third part of six or more characters, or split/substring throws.
+								// esasli_stt "15.03.2024". Text with fewer than three parts or a
+								// third part shorter than six characters is searched like text
+								// without a dash.
 								esasli_stt = urunbilgistrarry[2].toString().substring(0, 2) + "."
 										+ urunbilgistrarry[2].toString().substring(2, 4) + ".20"
 										+ urunbilgistrarry[2].toString().substring(4, 6);
@@ -1315,8 +1336,7 @@ public class urun_kontrol extends  Activity {
 
 					Toast menu_toast = Toast.makeText(getApplicationContext(), "Girdiğiniz ürün sipariş listesinde yok.", Toast.LENGTH_LONG);
 					menu_toast.show();
-                    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.notnot);
-                    mp.start();
+                    ses_cal(R.raw.notnot);
 				}
 			}
 		});
@@ -1342,7 +1362,7 @@ public class urun_kontrol extends  Activity {
 
 								if (urun_kontrol.ESASLI().toString().equals("1")) {
 
-									if (urun_bilgi_et.getText().toString().contains("-")) {
+									if (urun_bilgi_et.getText().toString().contains("-") && esasli_parcali(urun_bilgi_et.getText().toString())) {
 
 										String[] urunbilgistrarry = new String(urun_bilgi_et.getText().toString()).split("-");
 
@@ -1579,8 +1599,7 @@ public class urun_kontrol extends  Activity {
                     // still reach another row with the same CODE.
                     if (klkl==2){
                         Toast.makeText(getApplicationContext(), "Girilen Miktar Sipariş Miktarından Fazla Olamaz", Toast.LENGTH_LONG).show();
-                        MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.fft);
-                        mp.start();
+                        ses_cal(R.raw.fft);
                     }else {
                         if (klkl == 1) {
 
@@ -1697,8 +1716,8 @@ public class urun_kontrol extends  Activity {
                             irs_ayrinti_array.remove(i);
                             irs_ayrinti_array.add(i, map);
                             // When ESASLI() returns "1", the amount is also accumulated per
-                            // ITEMREF, PARTINO and SKT. It is always added here, even in subtract
-                            // mode.
+                            // ITEMREF, PARTINO and SKT. In subtract mode it is taken off
+                            // instead.
                             if (ESASLI().toString().equals("1")) {
                                 int es_kont = 0;
 
@@ -1709,7 +1728,7 @@ public class urun_kontrol extends  Activity {
 
                                         HashMap<String, Object> map1 = new HashMap<String, Object>();
                                         map1.put("ITEMREF", irs_ayrinti_array.get(i).get("ITEMREF").toString());
-                                        map1.put("MIKTAR", Double.valueOf(Double.valueOf(miktar_st.toString()) + Double.valueOf(izlenebilirlik_array.get(ll).get("MIKTAR").toString())).toString());
+                                        map1.put("MIKTAR", Double.valueOf((cikart_ch.isChecked() ? -1 : 1) * Double.valueOf(miktar_st.toString()) + Double.valueOf(izlenebilirlik_array.get(ll).get("MIKTAR").toString())).toString());
                                         map1.put("BIRIM", irs_ayrinti_array.get(i).get("BIRIM").toString());
                                         map1.put("PARTINO", esasli_partino.toString());
                                         map1.put("SKT", esasli_stt.toString());
@@ -1721,7 +1740,7 @@ public class urun_kontrol extends  Activity {
                                         break;
                                     }
                                 }
-                                if (es_kont == 0) {
+                                if (es_kont == 0 && !cikart_ch.isChecked()) {
                                     HashMap<String, Object> map1 = new HashMap<String, Object>();
                                     map1.put("ITEMREF", irs_ayrinti_array.get(i).get("ITEMREF").toString());
                                     map1.put("MIKTAR", miktar_st.toString());
@@ -1738,8 +1757,7 @@ public class urun_kontrol extends  Activity {
                             miktar_et.setText("1");
                             urun_bilgi_et.setText("");
                             tes_kodu_et.setText("");
-                            MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.know);
-                            mp.start();
+                            ses_cal(R.raw.know);
                             // Only one row takes the quantity per call.
                             break;
                         }
@@ -1824,6 +1842,7 @@ public class urun_kontrol extends  Activity {
 					.getColumnIndex("BIRIM")).toString());
 			y++;
 		}
+		okunanlarbirim.close();
 		try {
 			ArrayAdapter<String> birim_adp = new ArrayAdapter<String>(
 					this,
@@ -1864,9 +1883,7 @@ public class urun_kontrol extends  Activity {
 									"Girdiğiniz ürün sipariş listesinde yok.",
 									Toast.LENGTH_LONG).show();
 
-					MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
-							R.raw.notnot);
-					mp.start();
+					ses_cal(R.raw.notnot);
 				}
 			}
 		} catch (Exception ex) {
@@ -1885,7 +1902,13 @@ public class urun_kontrol extends  Activity {
 			server = okunanlaruser1.getString(okunanlaruser1
 					.getColumnIndex("SERVER")).toString();
 		}
+		okunanlaruser1.close();
 		return server;
+	}
+
+	private static boolean esasli_parcali(String s) {
+		String[] parca = s.split("-");
+		return parca.length > 2 && parca[2].length() >= 6;
 	}
 
 	private static String sqlLiteral(String value) {
@@ -1895,6 +1918,7 @@ public class urun_kontrol extends  Activity {
 	public class iz_insert extends AsyncTask<String, Void, Void> {
 		private ProgressDialog dialog = new ProgressDialog(urun_kontrol.this);
 		String durum, poz, sonuc;
+		int gonderilen = 0;
 
 		@Override
 		protected void onPostExecute(Void result) {
@@ -1903,6 +1927,9 @@ public class urun_kontrol extends  Activity {
 				new JSONArray(sonuc);
 			} catch (Exception ex) {
 				Log.e("Hata", ex.toString());
+			}
+			if (gonderilen < izlenebilirlik_array.size()) {
+				Toast.makeText(getApplicationContext(), "İzlenebilirlik kayıtları gönderilemedi.", Toast.LENGTH_LONG).show();
 			}
 
 			dialog.dismiss();
@@ -2025,6 +2052,8 @@ public class urun_kontrol extends  Activity {
 						.call("http://LogoTransferService/ILogoTransferService/GetSqlDataJson",
 								envelope);
 						sonuc = envelope.getResponse().toString();
+						new JSONArray(sonuc);
+						gonderilen++;
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2104,9 +2133,7 @@ public class urun_kontrol extends  Activity {
 								"Girdiğiniz ürün sipariş listesinde yok.",
 								Toast.LENGTH_LONG).show();
 
-						MediaPlayer mp = MediaPlayer.create( getApplicationContext(),
-										R.raw.notnot);
-						mp.start();
+						ses_cal(R.raw.notnot);
 					}
 				}
 			} catch (Exception ex) {
@@ -2961,6 +2988,8 @@ public class urun_kontrol extends  Activity {
 
     public class WCF_lot_kontrol extends AsyncTask<String, Void, Void> {
 
+        ArrayList<HashMap<String, Object>> lot_liste = new ArrayList<HashMap<String, Object>>();
+
         String str, sonuc;
 
         private ProgressDialog dialog = new ProgressDialog(
@@ -2971,6 +3000,7 @@ public class urun_kontrol extends  Activity {
         protected void onPostExecute( Void result) {
             try {
 
+                seri_lot_list = lot_liste;
                 serilot_listview.setAdapter(serilot_item);
             } catch (Exception e) {
                 Log.e("Hata-2 Cari Card", e.toString());
@@ -3074,7 +3104,7 @@ public class urun_kontrol extends  Activity {
 
             try {
 
-                seri_lot_list = new ArrayList<HashMap<String, Object>>();
+                lot_liste = new ArrayList<HashMap<String, Object>>();
 
                 JSONArray jArr = new JSONArray(sonuc);
                 lotkontrol=0;
@@ -3091,7 +3121,7 @@ public class urun_kontrol extends  Activity {
                     map.put("UINFO1",cson.getString("UINFO1"));
                     map.put("UINFO2",cson.getString("UINFO2"));
 
-                    seri_lot_list.add(map);
+                    lot_liste.add(map);
                    lotkontrol=1;
 
                 }
@@ -3108,6 +3138,8 @@ public class urun_kontrol extends  Activity {
 
     public class WCF_Sip_List extends AsyncTask<String, Void, Void> {
 
+        ArrayList<HashMap<String, Object>> sip_liste = new ArrayList<HashMap<String, Object>>();
+
         String str, sonuc;
 
         private ProgressDialog dialog = new ProgressDialog(
@@ -3118,6 +3150,10 @@ public class urun_kontrol extends  Activity {
         protected void onPostExecute( Void result) {
             try {
 
+                sip_array = sip_liste;
+                if (sonuc == null) {
+                    Toast.makeText(getApplicationContext(), "Sunucuya bağlanılamadı.", Toast.LENGTH_LONG).show();
+                }
                 siparis_listview.setAdapter(siparisler_item);
             } catch (Exception e) {
                 Log.e("Hata-2 Cari Card", e.toString());
@@ -3259,7 +3295,7 @@ public class urun_kontrol extends  Activity {
 
                 try {
 
-                    sip_array = new ArrayList<HashMap<String, Object>>();
+                    sip_liste = new ArrayList<HashMap<String, Object>>();
 
                     JSONArray jArr = new JSONArray(sonuc);
 
@@ -3279,7 +3315,7 @@ public class urun_kontrol extends  Activity {
                         map.put("SEVKIYAT_ADRES",cson.getString("SEVKIYAT_ADRES"));
                         map.put("DOCTRACKINGNR",cson.getString("DOCTRACKINGNR"));
 
-                        sip_array.add(map);
+                        sip_liste.add(map);
 
 
 
@@ -3458,7 +3494,12 @@ public class urun_kontrol extends  Activity {
 							}
 						}
 						
-						lot_top += Double.valueOf(alinan_et.getText().toString());
+						try {
+							lot_top += Double.valueOf(alinan_et.getText().toString());
+						} catch (NumberFormatException e) {
+							Toast.makeText(getApplicationContext(), "Lütfen miktar giriniz.", Toast.LENGTH_LONG).show();
+							return;
+						}
 						for (int p = 0; p < irs_ayrinti_array.size(); p++) {
 							if(kont_itemref.toString().equals(irs_ayrinti_array.get(p).get("ITEMREF").toString())){
 								Double miktar= Double.valueOf(irs_ayrinti_array.get(p).get("MIKTAR").toString());
@@ -3552,6 +3593,7 @@ public class urun_kontrol extends  Activity {
 				
 			} catch (Exception e) {
 				Log.e("Hata-2 Cari Card", e.toString());
+				Toast.makeText(getApplicationContext(), "İşlem Tamamlanamadı.", Toast.LENGTH_LONG).show();
 			}
 			dialog.dismiss();
 			islem_bekle_dialog.dismiss();

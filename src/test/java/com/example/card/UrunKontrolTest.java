@@ -263,6 +263,17 @@ public class UrunKontrolTest extends AppTestBase {
     }
 
     @Test
+    public void bosLotMiktariSorulur() throws Exception {
+        yerelVeri();
+        Dialog d = siparisAc(ekran("0"), "SS-8001");
+        tara(d, "8690000000042", "M004", "ADET");
+        Dialog lot = lotlar(d);
+        lotAl(lot.findViewById(R.id.lot_lst), 0, "");
+        assertEquals("Lütfen miktar giriniz.", ShadowToast.getTextOfLatestToast());
+        assertTrue(lot.isShowing());
+    }
+
+    @Test
     public void stokYeriTakipliUrunHizliSayimdaYerSorar() throws Exception {
         SQLiteDatabase db = yerelVeri();
         Dialog d = siparisAc(ekran("0"), "SS-8004");
@@ -322,6 +333,23 @@ public class UrunKontrolTest extends AppTestBase {
     }
 
     @Test
+    public void barkodBaskaFirmaninStokunaYazilmaz() throws Exception {
+        SQLiteDatabase db = yerelVeri();
+        db.execSQL("INSERT INTO STOKLAR (BARCODE, CODE, NAME, BARCODEBIRIMI, FRMNO) VALUES ('2000999', 'M001', 'Ayçiçek Yağı 5 L', 'KOLI', '002')");
+        Dialog d = siparisAc(ekran("0"), "SS-8001");
+        EditText urun = d.findViewById(R.id.urun_bilgi_et_1);
+        urun.setText("8690000099999");
+        urun.performLongClick();
+        Dialog b = ShadowDialog.getLatestDialog();
+        ((EditText) b.findViewById(R.id.i_urun_bilgi_aet)).setText("Ayçiçek Yağı 5 L---M001");
+        ((Spinner) b.findViewById(R.id.i_birim_spn)).setSelection(1); // KOLI, a unit the firm's item already has
+        b.findViewById(R.id.i_kaydet_btn).performClick();
+        assertFalse(b.isShowing());
+        assertEquals(1, db.rawQuery("SELECT * FROM STOKLAR WHERE BARCODE = '8690000099999' AND FRMNO = '001'", null).getCount());
+        assertEquals(1, db.rawQuery("SELECT * FROM STOKLAR WHERE BARCODE = '2000999' AND FRMNO = '002'", null).getCount());
+    }
+
+    @Test
     public void sevkFaturaVeIzlenebilirlikleOnaylanir() throws Exception {
         SQLiteDatabase db = yerelVeri();
         db.execSQL("UPDATE AYARLAR SET URUN_KONT_ON_OFF = '0', FRMNAME = 'ESASLI'");
@@ -351,6 +379,28 @@ public class UrunKontrolTest extends AppTestBase {
     }
 
     @Test
+    public void esasliEksikKodAranirCikarilanIzlenebilirliktenDuser() throws Exception {
+        yerelVeri().execSQL("UPDATE AYARLAR SET URUN_KONT_ON_OFF = '0', FRMNAME = 'ESASLI'");
+        Dialog d = siparisAc(ekran("0"), "SS-8002");
+        ((EditText) d.findViewById(R.id.urun_bilgi_et_1)).setText("8690000000035-P12"); // no expiry part: a plain code
+        d.findViewById(R.id.urun_bul_btn).performClick();
+        d.findViewById(R.id.ekle_btn).performClick();
+        assertEquals("Girdiğiniz ürün sipariş listesinde yok.", ShadowToast.getTextOfLatestToast());
+        tara(d, "8690000000035-P12-150327", "M002", "ADET");
+        ((Spinner) d.findViewById(R.id.birim_sp)).setSelection(1);
+        ekle(d, "2");
+        ((CheckBox) d.findViewById(R.id.cikar_check)).setChecked(true);
+        tara(d, "8690000000035-P12-150327", "M002", "ADET");
+        ((Spinner) d.findViewById(R.id.birim_sp)).setSelection(1);
+        ekle(d, "1");
+        assertEquals("1.00", metin(satir(d, "M002"), R.id.toplanan_tv));
+        d.findViewById(R.id.onay_btn).performClick();
+        sonuc("Sipariş Tamamlandı.");
+        bekle(() -> { try { return sorgu("SELECT * FROM IZLENEBILIRLIK WHERE SIPREF = 8002").length() == 1; } catch (Exception e) { return false; } });
+        assertEquals(1.0, sorgu("SELECT MIKTAR FROM IZLENEBILIRLIK WHERE SIPREF = 8002").getJSONObject(0).getDouble("MIKTAR"), 0);
+    }
+
+    @Test
     public void gonderilemeyenSevkBirKezSoylenir() throws Exception {
         yerelVeri();
         urun_kontrol a = ekran("0");
@@ -359,6 +409,19 @@ public class UrunKontrolTest extends AppTestBase {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(x -> x instanceof AlertDialog
                 && !(x instanceof android.app.ProgressDialog)).count());
         assertFalse(a.islem_bekle_dialog.isShowing());
+    }
+
+    @Test
+    public void sunucuYokkenSevkVeListeSoylenir() throws Exception {
+        yerelVeri();
+        urun_kontrol a = ekran("0");
+        Dialog d = siparisAc(a, "SS-8002");
+        sunucu.stop();
+        d.findViewById(R.id.onay_btn).performClick();
+        bekle(() -> "İşlem Tamamlanamadı.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.islem_bekle_dialog.isShowing());
+        a.findViewById(R.id.sip_getr_btn).performClick();
+        bekle(() -> "Sunucuya bağlanılamadı.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The warehouse dialog's "urun_kontrol_irs_btn", listing today's sales dispatches. */
@@ -423,4 +486,5 @@ public class UrunKontrolTest extends AppTestBase {
         urun.setText("8690000099999");
         assertEquals("Makarna 500 g", metin(d.getWindow().getDecorView(), R.id.toplama_urun_adi_tv));
     }
+
 }
