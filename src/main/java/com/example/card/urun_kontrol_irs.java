@@ -83,7 +83,7 @@ public class urun_kontrol_irs extends Activity {
 	static String user_id(String userref) {
 		String salesmancode = null;
 		SQLiteDatabase db = settingsDb.getReadableDatabase();
-		Cursor okunanlaruser1 = db.rawQuery("select ID from USER  where ID like '" + userref.toString() + "'", null);
+		Cursor okunanlaruser1 = db.rawQuery("select ID from USER  where ID like ?", new String[]{userref.toString()});
 		while (okunanlaruser1.moveToNext()) {
 			salesmancode = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("ID")).toString();
 		}
@@ -95,7 +95,7 @@ public class urun_kontrol_irs extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.urun_kontrol);
 		warehouseDb = new veritabani(this);
-		settingsDb = new veritabani(this);
+		settingsDb = new veritabani(getApplicationContext());
 		stockDb = new veritabani(this);
 		Bundle gelenicerik = getIntent().getExtras();
 		kullaniciref = gelenicerik.getString("kullaniciadi");
@@ -351,11 +351,13 @@ public class urun_kontrol_irs extends Activity {
 			cf2 = Double.valueOf(okunanlaruser1.getString(okunanlaruser1.getColumnIndex("UINFO2")).toString());
 			cf1 = Double.valueOf(okunanlaruser1.getString(okunanlaruser1.getColumnIndex("UINFO1")).toString());
 		}
+		okunanlaruser1.close();
 		Cursor okunanlaruser2 = db.rawQuery("SELECT * FROM BIRIMLER WHERE CODE LIKE '" + code_st.toString() + "' AND BIRIM LIKE '" + birim_st1.toString() + "' ", null);
 		while (okunanlaruser2.moveToNext()) {
 			cf22 = Double.valueOf(okunanlaruser2.getString(okunanlaruser2.getColumnIndex("UINFO2")).toString());
 			cf12 = Double.valueOf(okunanlaruser2.getString(okunanlaruser2.getColumnIndex("UINFO1")).toString());
 		}
+		okunanlaruser2.close();
 		double anabirim = ((((cf2 / cf1)) * miktar));
 		String miktar_st = Double.valueOf(anabirim / (cf22 / cf12)).toString();
 		return miktar_st;
@@ -479,7 +481,7 @@ public class urun_kontrol_irs extends Activity {
 			public void onClick(View v) {
 				if (!miktar_et.getText().toString().equals("")) {
 					for (int i = 0; i < irs_ayrinti_array.size(); i++) {
-						if (urun_code(urun_bilgi_et.getText().toString()).equals(irs_ayrinti_array.get(i).get("CODE").toString())) {
+						if (irs_ayrinti_array.get(i).get("CODE").toString().equals(urun_code(urun_bilgi_et.getText().toString()))) {
 							if (Double.valueOf(irs_ayrinti_array.get(i).get("TOPLANAN").toString()) + Double.valueOf(birim_cevir(birim_spnr.getSelectedItem().toString(), irs_ayrinti_array.get(i).get("CODE").toString(), Double.valueOf(miktar_et.getText().toString()), irs_ayrinti_array.get(i).get("BIRIM").toString())) > Double.valueOf(irs_ayrinti_array.get(i).get("MIKTAR").toString())) {
 								Toast.makeText(getApplicationContext(), "Girilen Miktar Sipariş Miktarından Fazla Olamaz", Toast.LENGTH_LONG).show();
 							} else {
@@ -550,6 +552,7 @@ public class urun_kontrol_irs extends Activity {
 			birim_arr.add(okunanlarstok.getString(okunanlarstok.getColumnIndex("BARCODEBIRIMI")).toString());
 			stok_array.add(map1);
 		}
+		okunanlarstok.close();
 		Spinner birim_spnr = (Spinner) dialog_irs_ayrinti.findViewById(R.id.birim_sp);
 		ArrayAdapter<String> birim_adp = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, birim_arr);
 		birim_spnr.setAdapter(birim_adp);
@@ -629,6 +632,7 @@ public class urun_kontrol_irs extends Activity {
 			yy = okunanlarstok.getString(okunanlarstok.getColumnIndex("CODE")).toString();
 			stok_array.add(map1);
 		}
+		okunanlarstok.close();
 		birim_getir(yy);
 		if (pp == 0) {
 			urun_adi.setText("Ürün bulunamadı");
@@ -728,10 +732,15 @@ public class urun_kontrol_irs extends Activity {
 
 	public class WCF_Sip_List extends AsyncTask<String, Void, Void> {
 		String sonuc, text;
+		ArrayList<HashMap<String, Object>> liste = new ArrayList<HashMap<String, Object>>();
 		private ProgressDialog dialog = new ProgressDialog(urun_kontrol_irs.this);
 
 		protected void onPostExecute(Void result) {
 			try {
+				sip_array = liste;
+				if (sonuc == null) {
+					Toast.makeText(getApplicationContext(), "Sunucuya bağlanılamadı.", Toast.LENGTH_LONG).show();
+				}
 				siparis_listview.setAdapter(siparisler_item);
 			} catch (Exception e) {
 				Log.e("Hata-2 Cari Card", e.toString());
@@ -836,7 +845,7 @@ public class urun_kontrol_irs extends Activity {
 					Log.e("Hata-1 Sayım Background", e.toString());
 				}
 				try {
-					sip_array = new ArrayList<HashMap<String, Object>>();
+					liste = new ArrayList<HashMap<String, Object>>();
 					JSONArray jArr = null;
 					jArr = new JSONArray(sonuc);
 					for (int j = 0; j < jArr.length(); j++) {
@@ -846,7 +855,7 @@ public class urun_kontrol_irs extends Activity {
 						map.put("LOGREF", cson.getString("LOGREF"));
 						map.put("IRSTARIH", cson.getString("IRSTARIH"));
 						map.put("CARI", cson.getString("CARI"));
-						sip_array.add(map);
+						liste.add(map);
 					}
 				} catch (Exception e) {
 					Log.e("Hata", e.toString());
@@ -1132,6 +1141,7 @@ public class urun_kontrol_irs extends Activity {
 						sonuc = envelope.getResponse().toString();
 					} catch (Exception exception) {
 						exception.printStackTrace();
+						sonuc = "İşlem Tamamlanamadı.";
 					}
 
 				} catch (Exception e) {
@@ -1165,6 +1175,7 @@ public class urun_kontrol_irs extends Activity {
 			birim_arr.add(okunanlarbirim.getString(okunanlarbirim.getColumnIndex("BIRIM")).toString());
 			y++;
 		}
+		okunanlarbirim.close();
 		Spinner birim_spnr = (Spinner) dialog_irs_ayrinti.findViewById(R.id.birim_sp);
 		ArrayAdapter<String> birim_adp = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, birim_arr);
 		birim_spnr.setAdapter(birim_adp);

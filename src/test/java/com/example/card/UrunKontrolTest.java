@@ -487,4 +487,14 @@ public class UrunKontrolTest extends AppTestBase {
         assertEquals("Makarna 500 g", metin(d.getWindow().getDecorView(), R.id.toplama_urun_adi_tv));
     }
 
+    @Test
+    public void irsaliyedeSunucuYokkenSoylenir() throws Exception {
+        yerelVeri();
+        urun_kontrol_irs a = irsEkran();
+        sunucu.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.onay_btn).performClick();
+        sonuc("İşlem Tamamlanamadı.");
+        a.findViewById(R.id.sip_getr_btn).performClick();
+        bekle(() -> "Sunucuya bağlanılamadı.".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
