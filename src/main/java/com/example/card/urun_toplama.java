@@ -77,8 +77,8 @@ public class urun_toplama extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.urun_toplama);
 		ambarDb = new veritabani(urun_toplama.this);
-		nameSearchDb = new veritabani(this);
-		stokDb = new veritabani(this);
+		nameSearchDb = new veritabani(getApplicationContext());
+		stokDb = new veritabani(getApplicationContext());
 		firmakodu = getIntent().getExtras().getString("firmakodu");
 		giris_dialog();
 
@@ -113,9 +113,9 @@ public class urun_toplama extends Activity {
 		});
 
 		urun_bilgi_et
-				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
+					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						for (int i = 0; i < stok_array.size(); i++) {
 							if (urun_bilgi_et.getText().toString()
@@ -151,10 +151,6 @@ public class urun_toplama extends Activity {
 								birim_spinner.setSelection(i);
 							}
 						}
-					}
-
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
 					}
 				});
 
@@ -292,6 +288,7 @@ public class urun_toplama extends Activity {
 					okunanlarstok.getColumnIndex("BARCODEBIRIMI")).toString());
 			stok_array.add(map1);
 		}
+		okunanlarstok.close();
 
 		final Spinner birim_spnr = (Spinner) findViewById(R.id.birim_sp);
 		ArrayAdapter<String> birim_adp = new ArrayAdapter<String>(this,
@@ -410,6 +407,7 @@ public class urun_toplama extends Activity {
 					.toString();
 			stok_array.add(map1);
 		}
+		okunanlarstok.close();
 
 		birim_getir(yy);
 		if (pp == 0) {
@@ -470,6 +468,7 @@ public class urun_toplama extends Activity {
 							okunanlarstokbarcode.getColumnIndex("NAME"))
 							.toString());
 		}
+		okunanlarstokbarcode.close();
 
 		if (ff == 1) {
 			String upperText = searchText.toUpperCase().toString();
@@ -496,6 +495,7 @@ public class urun_toplama extends Activity {
 						.toString());
 				stok_array.add(map1);
 			}
+			okunanlarstokurunadi.close();
 
 			Cursor okunanlarsp_adi = db
 					.rawQuery(
@@ -509,6 +509,7 @@ public class urun_toplama extends Activity {
 						.toString());
 				r = r + 1;
 			}
+			okunanlarsp_adi.close();
 		}
 
 		ArrayAdapter adapterurunadi = new ArrayAdapter<String>(this,
@@ -538,6 +539,7 @@ public class urun_toplama extends Activity {
 					okunanlarbirim.getColumnIndex("BIRIM")).toString());
 			y = y + 1;
 		}
+		okunanlarbirim.close();
 
 		final Spinner birim_spnr = (Spinner) findViewById(R.id.birim_sp);
 		ArrayAdapter<String> birim_adp = new ArrayAdapter<String>(this,
@@ -549,16 +551,21 @@ public class urun_toplama extends Activity {
 	public class WCF_Sip_List extends AsyncTask<String, Void, Void> {
 		String sonuc;
 		String text;
+		ArrayList<HashMap<String, Object>> yeni_liste;
 		private ProgressDialog dialog = new ProgressDialog(urun_toplama.this);
 
 		@Override
 		protected void onPostExecute(Void result) {
+			sip_array = yeni_liste;
 			try {
 				siparis_listview.setAdapter(siparisler_item);
 			} catch (Exception e) {
 				Log.e("Hata-2 Cari Card", e.toString());
 			}
 			dialog.dismiss();
+			if (sonuc == null)
+				Toast.makeText(getApplicationContext(), "Veriler alınamadı.",
+						Toast.LENGTH_LONG).show();
 			super.onPostExecute(result);
 		}
 
@@ -663,7 +670,7 @@ public class urun_toplama extends Activity {
 				}
 
 				try {
-					sip_array = new ArrayList<HashMap<String, Object>>();
+					yeni_liste = new ArrayList<HashMap<String, Object>>();
 					JSONArray jArr = new JSONArray(sonuc);
 					for (int j = 0; j < jArr.length(); j++) {
 
@@ -677,11 +684,12 @@ public class urun_toplama extends Activity {
 								.toString());
 						map.put("s_TOPLANAN", "0");
 						map.put("FARK", "0");
-						sip_array.add(map);
+						yeni_liste.add(map);
 
 					}
 				} catch (Exception e) {
 					Log.e("Hata", e.toString());
+					sonuc = null;
 				}
 
 			return null;
@@ -790,6 +798,7 @@ public class urun_toplama extends Activity {
 			ret = okunanlaruser1.getString(
 					okunanlaruser1.getColumnIndex("CODE")).toString();
 		}
+		okunanlaruser1.close();
 		return ret;
 	}
 
@@ -802,6 +811,7 @@ public class urun_toplama extends Activity {
 			result = okunanlaruser1.getString(
 					okunanlaruser1.getColumnIndex("SYSTEM_DB")).toString();
 		}
+		okunanlaruser1.close();
 		return result;
 	}
 
@@ -814,6 +824,7 @@ public class urun_toplama extends Activity {
 			result = okunanlaruser1.getString(
 					okunanlaruser1.getColumnIndex("LOGO_DB")).toString();
 		}
+		okunanlaruser1.close();
 		return result;
 	}
 
@@ -826,6 +837,7 @@ public class urun_toplama extends Activity {
 			result = okunanlaruser1.getString(
 					okunanlaruser1.getColumnIndex("FRMCODE")).toString();
 		}
+		okunanlaruser1.close();
 		return result;
 	}
 
@@ -837,6 +849,7 @@ public class urun_toplama extends Activity {
 			result = okunanlaruser1.getString(
 					okunanlaruser1.getColumnIndex("SERVER")).toString();
 		}
+		okunanlaruser1.close();
 		return result;
 	}
 }

@@ -81,6 +81,16 @@ public class ToplamaKontrolTest extends DepoTestBase {
     }
 
     @Test
+    public void sunucuYoksaSiparislerAlinamadiDenir() throws Exception {
+        ayarlarKaydet();
+        yerel().execSQL("UPDATE AYARLAR SET SERVER='127.0.0.1:1'");
+        urun_toplama ekran = depodan(R.id.urun_toplama_btn, urun_toplama.class);
+        ShadowDialog.getLatestDialog().dismiss();
+        ekran.findViewById(R.id.sip_getr_btn).performClick();
+        bekle(() -> "Veriler alınamadı.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void barkodunUrunuVeStoguGosterilir() throws Exception {
         ayarlarKaydet();
         yerel().execSQL("UPDATE AYARLAR SET FRMNAME='ESASLI'");
