@@ -187,6 +187,31 @@ public class DepoTest extends AppTestBase {
         assertEquals("8690000000035", ((EditText) s.findViewById(R.id.aoet)).getText().toString());
     }
 
+    @Test
+    public void geriIleKapatilanOturumunSayimiSonrakiOturumdaListelenir() {
+        sayim s = depodan(sayim.class, R.id.sayim_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        bul(s, "8690000000035");
+        s.findViewById(R.id.tamam_btnn).performClick();
+        assertEquals("1", tek("SELECT COUNT(*) FROM SAYIM"));
+
+        sayim yeni = depodan(sayim.class, R.id.sayim_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ln_tm_ln).performClick();
+        ListView liste = yeni.findViewById(R.id.sayim_list);
+        bekle(() -> liste.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void esasliFirmadaEksikParcaliGirisEkraniKapatmaz() {
+        db.execSQL("UPDATE AYARLAR SET FRMNAME = 'ESASLI'");
+        sayim s = sayimBaslat(false);
+        bul(s, "8690000000035-45-311227");
+        assertEquals("M002---Makarna 500 g", ((TextView) s.findViewById(R.id.urun_adi_tv)).getText().toString());
+        bul(s, "8690000000035-45");
+        assertEquals("", ((EditText) s.findViewById(R.id.aoet)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ ambar_transfer, ambar_kontrol
 
     /** Source warehouse 0 (Merkez Ambar) to destination 1 (Sevkiyat Ambarı), today. */
@@ -304,6 +329,25 @@ public class DepoTest extends AppTestBase {
         bekle(() -> uyarilar().size() > 0);
         assertEquals(1, uyarilar().size());
         assertEquals("Eksik alan: invoicelinelist", shadowOf(uyarilar().get(0)).getMessage().toString());
+    }
+
+    @Test
+    public void bosLotMiktariUyariylaGeriCevrilir() {
+        ambar_transfer t = transferBaslat();
+        Dialog d = lotDialogu(t);
+        lotAl(d, "LOT2401", "");
+        assertEquals("Miktar giriniz.", ShadowToast.getTextOfLatestToast());
+        lotAl(d, "LOT2401", "5");
+        d.findViewById(R.id.ln_tm_ln).performClick();
+        assertEquals("LOT2401|5", tek("SELECT GROUP_CONCAT(SLCODE||'|'||MIKTAR) FROM URUN_KONTROL_LOT_TEMP"));
+    }
+
+    @Test
+    public void barkodOkuyucuYoksaUyariGosterilir() {
+        ambar_transfer t = transferBaslat();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        t.findViewById(R.id.barcode_btn).performClick();
+        assertEquals("Barkod okuyucu uygulaması bulunamadı.", ShadowToast.getTextOfLatestToast());
     }
 
     private static java.util.List<AlertDialog> uyarilar() {

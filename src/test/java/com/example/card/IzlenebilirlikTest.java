@@ -1,6 +1,7 @@
 package com.example.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Traceability from the menu's warehouse dialog: today's dispatches, their lines, an item's lot records. */
 public class IzlenebilirlikTest extends DepoTestBase {
@@ -77,6 +79,29 @@ public class IzlenebilirlikTest extends DepoTestBase {
         assertEquals(Color.parseColor("#FF43A047"), renk(satir(liste, R.id.iz_irs_item_irsno_tv, "IRS11002"), R.id.izle_ln));
     }
 
+    /** The settings point at a port where no server answers, as when the network is gone. */
+    static void sunucuYok() {
+        yerel().execSQL("UPDATE AYARLAR SET SERVER='127.0.0.1:1'");
+    }
+
+    @Test
+    public void sunucuYoksaKayitPenceresiAcikKalirListeBosalir() throws Exception {
+        ayarlarKaydet();
+        izlenebilirlik ekran = irsaliyeAra();
+        ListView liste = ekran.findViewById(R.id.izlenebilirlik_list);
+        satirBekle(liste, R.id.iz_irs_item_irsno_tv, "IRS11002").findViewById(R.id.izle_ln).performClick();
+        Dialog giris = ShadowDialog.getLatestDialog();
+        yaz(giris, R.id.iz_giris_aracplaka_et, "34 TR 1234");
+        sunucuYok();
+        giris.findViewById(R.id.iz_giris_kaydet).performClick();
+        bekle(() -> "Kayıt yapılamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(giris.isShowing());
+
+        ekran.findViewById(R.id.iz_ara_btn).performClick();
+        bekle(() -> "Bilgiler alınamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, liste.getCount());
+    }
+
     /** The lines of dispatch IRS11002, opened by tapping its row. */
     izlenebilirlik_irs_ayrinti irsaliyeSatirlari() {
         izlenebilirlik ekran = irsaliyeAra();
@@ -134,5 +159,35 @@ public class IzlenebilirlikTest extends DepoTestBase {
         assertEquals("Soğuk zincir", yazi(satir(liste, R.id.iz_g_parti_no_tv, "LOT2401"), R.id.iz_g_aciklama_tv));
         assertEquals(2, liste.getAdapter().getCount());
         assertEquals(0, sorgu("SELECT DURUM FROM IZLENEBILIRLIK WHERE LOGICALREF=11002").getJSONObject(0).getInt("DURUM"));
+    }
+
+    @Test
+    public void lotGirisiBosAracBilgisiTireliPartiNoVeSunucuYok() throws Exception {
+        ayarlarKaydet();
+        sorgu("UPDATE IZLENEBILIRLIK SET ARACSICAKLIK=NULL, ARACPLAKA=NULL WHERE LOGICALREF=11002");
+        izlenebilirlik_irs_ayrinti ayrinti = irsaliyeSatirlari();
+        satirBekle(ayrinti.findViewById(R.id.izlenebilirlik_list), R.id.iz_irs_item_ayrinti_mkodu_tv, "M004").performClick();
+        izlenebilirlik_list ekran = sonrakiEkran(ayrinti, izlenebilirlik_list.class);
+        ListView liste = ekran.findViewById(R.id.izlenebilirlik_list);
+        satirBekle(liste, R.id.iz_g_parti_no_tv, "LOT2401");
+
+        ekran.findViewById(R.id.yeni_kayit_ln).performClick();
+        Dialog giris = ShadowDialog.getLatestDialog();
+        assertEquals("", ((EditText) giris.findViewById(R.id.iz_giris_aracplaka_et)).getText().toString());
+        EditText parti = giris.findViewById(R.id.iz_giris_partino_et);
+        parti.setText("LOT-24");
+        parti.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("LOT-24", parti.getText().toString());
+        sunucuYok();
+        giris.findViewById(R.id.iz_giris_kaydet).performClick();
+        bekle(() -> "Kayıt yapılamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(giris.isShowing());
+
+        ShadowToast.reset();
+        satir(liste, R.id.iz_g_parti_no_tv, "LOT2401").performClick();
+        Dialog duzelt = ShadowDialog.getLatestDialog();
+        duzelt.findViewById(R.id.iz_giris_kaydet).performClick();
+        bekle(() -> "Kayıt yapılamadı".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(duzelt.isShowing());
     }
 }
