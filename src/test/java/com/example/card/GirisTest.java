@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: first start (system settings by PIN), the login screen and what it opens. */
+/** First start (system settings by PIN), the login screen and what it opens. */
 public class GirisTest extends AppTestBase {
 
     /** Login screen's gear → ayarlar_menu (durum 1) → system settings: server, system db, PIN; answers the screen. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the main menu, its dialogs and its two reports. */
+/** The main menu, its dialogs and its two reports. */
 public class MenuTest extends AppTestBase {
 
     menu menuAc(String yetki) throws Exception {
