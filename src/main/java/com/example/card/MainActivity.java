@@ -584,7 +584,7 @@ public class MainActivity extends Activity
 		File apk = new File(Environment.getExternalStorageDirectory()+"/download/BS.apk");
 		if (!imzaDogrula(apk))
 		{
-			Toast.makeText(getApplicationContext(), "Güncelleme dosyası doğrulanamadı.", 1).show();
+			Toast.makeText(getApplicationContext(), "Güncelleme dosyası doğrulanamadı.", Toast.LENGTH_LONG).show();
 			return;
 		}
 		
@@ -1178,7 +1178,7 @@ public class MainActivity extends Activity
 				
 				try{
 					
-					Toast.makeText(getApplicationContext(), "Doviz kurları alınamadı.", 1).show();
+					Toast.makeText(getApplicationContext(), "Doviz kurları alınamadı.", Toast.LENGTH_LONG).show();
 					Log.e("Hata",hata.toString());
 					
 				}catch (Exception hata2)
@@ -1583,7 +1583,7 @@ public class MainActivity extends Activity
 				if (referans.equals(""))
 				{
 					dialog.dismiss();
-					Toast.makeText(MainActivity.this, "Giriş  Yapılamadı...", 1).show();
+					Toast.makeText(MainActivity.this, "Giriş  Yapılamadı...", Toast.LENGTH_LONG).show();
 				}
 				else
 				{

@@ -1531,7 +1531,7 @@ public class ayarlar_menu extends Activity {
                             		SQLiteDatabase db = v1.getReadableDatabase();   
                             		db.delete("UST_BILGISI", " ID LIKE ? ", new String[] { aktar_baslik.get(position).get("ID").toString() });
                             		db.delete("SATIR_BILGISI", " ID_REF LIKE ? ", new String[] { aktar_baslik.get(position).get("ID").toString() });
-                            		Toast.makeText(getApplicationContext(), aktar_baslik.get(position).get("NAME").toString() + " \n Kaydı silindi.", 1).show();
+                            		Toast.makeText(getApplicationContext(), aktar_baslik.get(position).get("NAME").toString() + " \n Kaydı silindi.", Toast.LENGTH_LONG).show();
                             		aktarilan_baslik_dialog.dismiss();
                             		aktarilan_baslik();
                                 }});                         

@@ -3509,7 +3509,7 @@ public class urun_kontrol extends  Activity {
 								Double toplam=Double.valueOf(alınan);
 								toplam+=tp;
 								if(toplam>Double.valueOf(irs_ayrinti_array.get(p).get("MIKTAR").toString())){
-									Toast.makeText(getApplicationContext(), "Girilen Miktar Sipariş Miktarından Fazla Olamaz", 1).show();
+									Toast.makeText(getApplicationContext(), "Girilen Miktar Sipariş Miktarından Fazla Olamaz", Toast.LENGTH_LONG).show();
 								}
 								else{
 									HashMap<String, Object> map;
@@ -3531,7 +3531,7 @@ public class urun_kontrol extends  Activity {
 						}
 					}
 						else{
-							Toast.makeText(getApplicationContext(), "Son kullanma tarihi daha önce olan  lot mevcut.", 1).show();
+							Toast.makeText(getApplicationContext(), "Son kullanma tarihi daha önce olan  lot mevcut.", Toast.LENGTH_LONG).show();
 						}
 
 					}
