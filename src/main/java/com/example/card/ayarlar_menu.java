@@ -177,7 +177,7 @@ public class ayarlar_menu extends Activity {
 
         }
         okunanlarstokbarcode.close();
-        return frmname.toString().toString().equals("KARAKUS")?"1":"0";
+        return frmname.toString().equals("KARAKUS")?"1":"0";
     }
 
     /**
@@ -193,7 +193,7 @@ public class ayarlar_menu extends Activity {
 
         }
         okunanlarstokbarcode.close();
-        return frmname.toString().toString().equals(Firm)?"1":"0";
+        return frmname.toString().equals(Firm)?"1":"0";
     }
 
     /**
@@ -831,7 +831,7 @@ public class ayarlar_menu extends Activity {
 				fyt_tablo  = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FIYAT_TABLO_KONTROL")).toString();
 				}
 			okunanlaruser1.close();
-			if(fyt_tablo.toString().toString().equals("1")) {
+			if(fyt_tablo.toString().equals("1")) {
 				return "1";
 			}
 			else {

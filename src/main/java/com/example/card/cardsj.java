@@ -992,7 +992,7 @@ public class cardsj extends Activity {
 				PdfPCell table_1 = new PdfPCell(new Phrase(extre_array
 						.get(j).get("TARIH").toString(), font));
 				table_1.setColspan(1);
-				if (extre_array.get(j).get("MODULENR").toString().toString()
+				if (extre_array.get(j).get("MODULENR").toString()
 						.equals("4"))
 					table_1.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f,
 							0.93f));
@@ -1004,7 +1004,7 @@ public class cardsj extends Activity {
 				PdfPCell table_2 = new PdfPCell(new Phrase(extre_array
 						.get(j).get("FISNO").toString(), font));
 				table_2.setColspan(1);
-				if (extre_array.get(j).get("MODULENR").toString().toString()
+				if (extre_array.get(j).get("MODULENR").toString()
 						.equals("4"))
 					table_2.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f,
 							0.93f));
@@ -1016,7 +1016,7 @@ public class cardsj extends Activity {
 				PdfPCell table_kulp = new PdfPCell(new Phrase(extre_array
 						.get(j).get("FISTURU").toString(), font));
 				table_kulp.setColspan(1);
-				if (extre_array.get(j).get("MODULENR").toString().toString()
+				if (extre_array.get(j).get("MODULENR").toString()
 						.equals("4"))
 					table_kulp.setBackgroundColor(Color.getHSBColor(120 / 360f,
 							0.39f, 0.93f));
@@ -1029,7 +1029,7 @@ public class cardsj extends Activity {
 						fiyat_format1.format(Double.valueOf(extre_array
 								.get(j).get("BORC").toString())), font));
 				table_cihaz_yeri_p.setColspan(1);
-				if (extre_array.get(j).get("MODULENR").toString().toString()
+				if (extre_array.get(j).get("MODULENR").toString()
 						.equals("4"))
 					table_cihaz_yeri_p.setBackgroundColor(Color
 							.getHSBColor(120 / 360f, 0.39f, 0.93f));
@@ -1042,7 +1042,7 @@ public class cardsj extends Activity {
 						fiyat_format1.format(Double.valueOf(extre_array
 								.get(j).get("ALACAK").toString())), font));
 				alacakrr.setColspan(1);
-				if (extre_array.get(j).get("MODULENR").toString().toString()
+				if (extre_array.get(j).get("MODULENR").toString()
 						.equals("4"))
 					alacakrr.setBackgroundColor(Color.getHSBColor(120 / 360f, 0.39f,
 							0.93f));
@@ -1055,7 +1055,7 @@ public class cardsj extends Activity {
 						fiyat_format1.format(Double.valueOf(extre_array
 								.get(j).get("BAKIYE").toString())), font));
 				bakiyerrr.setColspan(1);
-				if (extre_array.get(j).get("MODULENR").toString().toString()
+				if (extre_array.get(j).get("MODULENR").toString()
 						.equals("4"))
 					bakiyerrr.setBackgroundColor(Color.getHSBColor(120 / 360f,
 							0.39f, 0.93f));

@@ -386,7 +386,7 @@ public class sayim extends Activity {
 			str1=okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FRMNAME")).toString();
 		}
 		okunanlaruser1.close();
-		if(str1.toString().toString().equals("ESASLI")){
+		if(str1.toString().equals("ESASLI")){
 			str="1";
 		}else{
 			str="0";

@@ -54,7 +54,7 @@ public class urun_dogruluk_kontrol extends Activity {
 			frmAdi = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FRMNAME")).toString();;
 		}
 		okunanlaruser1.close();
-		if(frmAdi.toString().toString().equals("ESASLI"))
+		if(frmAdi.toString().equals("ESASLI"))
 		{
 			deger="1";
 		}else

@@ -698,7 +698,7 @@ public class urun_kontrol extends  Activity {
       str1 = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("FRMNAME")).toString();
     }
     okunanlaruser1.close();
-    if(str1.toString().toString().equals("ESASLI")){
+    if(str1.toString().equals("ESASLI")){
       str = "1";
     }else {
       str = "0";
@@ -1826,17 +1826,17 @@ public class urun_kontrol extends  Activity {
 			map4.put("CODE",
 					okunanlarbirim.getString(okunanlarbirim
 							.getColumnIndex("BIRIM"))
-							.toString().toString());
+							.toString());
 
 			map4.put("UINFO1",
 					okunanlarbirim.getString(okunanlarbirim
 							.getColumnIndex("UINFO1"))
-							.toString().toString());
+							.toString());
 
 			map4.put("UINFO2",
 					okunanlarbirim.getString(okunanlarbirim
 							.getColumnIndex("UINFO2"))
-							.toString().toString());
+							.toString());
 			birim_arrayy.add(map4);
 			birim_arr.add(okunanlarbirim.getString(okunanlarbirim
 					.getColumnIndex("BIRIM")).toString());
@@ -2915,7 +2915,7 @@ public class urun_kontrol extends  Activity {
 							
 							String dw = okunanlaruser1.getString(okunanlaruser1.getColumnIndex("LOGICALREF")).toString();
 					
-								if(irs_ayrinti_array.get(i).get("LOGICALREF").toString().toString().equals(dw.toString())){
+								if(irs_ayrinti_array.get(i).get("LOGICALREF").toString().equals(dw.toString())){
 						
 
 								HashMap<String, Object> map= new HashMap<String,Object>();
