@@ -111,7 +111,6 @@ public class uretim_emirleri extends Activity{
 	public  class uretim_emir_list_wcf extends AsyncTask<String, Void, Void> {
 		
 		private ProgressDialog dialog=new ProgressDialog(uretim_emirleri.this);
-		String barbar;
 		String sonuc;
 		
 		@Override

@@ -74,7 +74,7 @@ public class uretim_gerceklesen_miktar_girisi extends Activity{
 	}
 	
 	public class uretim_giris_list_wcf extends AsyncTask<String, Void, Void> {
-		String sonuc,barbar;
+		String sonuc;
 		private ProgressDialog dialog = new ProgressDialog(uretim_gerceklesen_miktar_girisi.this);
 
 		@Override
@@ -262,7 +262,7 @@ public class uretim_gerceklesen_miktar_girisi extends Activity{
 	
 	public class sarf_fis_list_wcf extends AsyncTask<String, Void, Void> {
 		
-		String sonuc,barbar;
+		String sonuc;
 		private ProgressDialog dialog = new ProgressDialog(uretim_gerceklesen_miktar_girisi.this);
 
 		@Override
