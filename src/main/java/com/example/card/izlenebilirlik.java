@@ -205,7 +205,7 @@ public void izlenebilirlik_giris(final String irsref,final  String sipref)
 private ProgressDialog dialog = new ProgressDialog(
 		izlenebilirlik.this);
 String sonuc;
-String barbar;
+String aranan_barkod;
 
 @Override
 protected void onPostExecute(Void result) {
@@ -213,7 +213,7 @@ protected void onPostExecute(Void result) {
 		irs_array = new ArrayList<HashMap<String, Object>>();
 
 		JSONArray jArr = new JSONArray(sonuc);
-		String hyhy = "";
+		String irs_ref = "";
 		for (int j = 0; j < jArr.length(); j++) {
 
 			JSONObject cson = jArr.getJSONObject(j);
@@ -227,11 +227,11 @@ protected void onPostExecute(Void result) {
 			map.put("SIPREF", cson.get("SIPREF").toString());
 			map.put("DURUM", cson.get("DURUM").toString());
 
-			hyhy = cson.get("LOGREF").toString();
+			irs_ref = cson.get("LOGREF").toString();
 
 			irs_array.add(map);
 		}
-		if (!hyhy.toString().equals(""))
+		if (!irs_ref.toString().equals(""))
 		{
 			irs_ayrinti_listview.setAdapter(irs_ayrinti_item);
 			EditText sip_barcode_et = (EditText) findViewById(R.id.iz_sip_no_et);
@@ -259,7 +259,7 @@ protected void onPreExecute() {
 @Override
 protected Void doInBackground(String... params) {
 	try {
-		barbar = params[0];
+		aranan_barkod = params[0];
 		String URL = "http://"+SERVER().toString()+"/LogoTransferService/service";
 		SimpleDateFormat dateFormati = new SimpleDateFormat(
 				"dd.MM.yyyy");

@@ -264,7 +264,7 @@ public class sayim extends Activity {
 	private void urun_bul_barkod(String str){
 		  SQLiteDatabase db = stockDatabase.getReadableDatabase();
 		  TextView urun_adi=(TextView)findViewById(R.id.urun_adi_tv);
-		  String hyhy="",birim_barkod="";
+		  String stok_ref="",birim_barkod="";
 		  stok_array=new ArrayList<HashMap<String,Object>>();
 		  // LIKE without wildcards acts as a whole-value match, but % or _ in the input still act
 		  // as wildcards.
@@ -288,7 +288,7 @@ public class sayim extends Activity {
 					}else{
 						map1.put("STOKDURUMU",okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("STOKDURUMU")).toString());	
 					}
-					hyhy=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("LOGICALREF")).toString();
+					stok_ref=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("LOGICALREF")).toString();
 					birim_barkod=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("BARCODEBIRIMI")).toString();
 					stok_array.add(map1);
 					// With several matches the label shows the last row, while stok_array keeps
@@ -306,14 +306,14 @@ public class sayim extends Activity {
 		  }else{
 			  EditText text=(EditText)findViewById(R.id.miktar_et);
 			  // Unit lookup uses the last matching row's LOGICALREF and barcode unit.
-			  birim_getir(hyhy,birim_barkod);
+			  birim_getir(stok_ref,birim_barkod);
 		  }
 	}
-	private void urun_bul_birimli_barkod(String str,String barbar){
+	private void urun_bul_birimli_barkod(String str,String aranan_barkod){
 		SQLiteDatabase db = stockDatabase.getReadableDatabase();
 		EditText miktar_et=(EditText)findViewById(R.id.miktar_et);
 		TextView urun_adi=(TextView)findViewById(R.id.urun_adi_tv);
-		String hyhy="",birim_barkod="";
+		String stok_ref="",birim_barkod="";
 		stok_array=new ArrayList<HashMap<String,Object>>();
 		Cursor okunanlarstokbarcode=db.rawQuery("select * from STOKLAR where  BARCODE LIKE ? and FRMNO LIKE ?  ",new String[]{str.toString(),firma_kodu.toString()});			
 		while (okunanlarstokbarcode.moveToNext()) {
@@ -333,13 +333,13 @@ public class sayim extends Activity {
 			}else{
 				map1.put("STOKDURUMU",okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("STOKDURUMU")).toString());	
 			}
-			hyhy=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("LOGICALREF")).toString();
+			stok_ref=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("LOGICALREF")).toString();
 			birim_barkod=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("BARCODEBIRIMI")).toString();
 			stok_array.add(map1);
 			urun_adi.setText(okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("CODE")).toString()+"---"+okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("NAME")).toString());
 			int i=0;
 			// weighted barcode: the quantity follows the 7-digit product prefix, last digit dropped
-			String birim=barbar.toString().substring(7,barbar.length()-1);
+			String birim=aranan_barkod.toString().substring(7,aranan_barkod.length()-1);
 			// WBARCODESHIFT is how many trailing digits of the embedded quantity fall after the
 			// decimal point. For example, scanned "2123456012345" gives birim "01234" (index 7 up
 			// to, not including, the last char); with shift 3 that is "01" -> 1 and "234", so the
@@ -352,9 +352,9 @@ public class sayim extends Activity {
 			birim_barcode_kontrol=1;
 		}
 		okunanlarstokbarcode.close();
-		// hyhy stays empty when nothing matched, so the unit spinner keeps its previous contents.
-		if(!hyhy.toString().equals("")){
-			birim_getir(hyhy,birim_barkod);
+		// stok_ref stays empty when nothing matched, so the unit spinner keeps its previous contents.
+		if(!stok_ref.toString().equals("")){
+			birim_getir(stok_ref,birim_barkod);
 		}
 	}
 	private static boolean esasli_parcali(String s){

@@ -224,7 +224,7 @@ public class urun_dogruluk_kontrol extends Activity {
 	public class on_malzeme_barcode extends AsyncTask<String, Void, Void> {
 		
 		String sonuc;
-		String barbar;
+		String aranan_barkod;
 		private ProgressDialog dialog = new ProgressDialog(urun_dogruluk_kontrol.this);
 
 		protected void onPostExecute(Void result) 
@@ -238,7 +238,7 @@ public class urun_dogruluk_kontrol extends Activity {
 					Toast.makeText(urun_dogruluk_kontrol.this, "Sunucudan yanıt alınamadı", Toast.LENGTH_SHORT).show();
 				}
 				JSONArray jArr = new JSONArray(sonuc);
-				String hyhy = "";
+				String stok_ref = "";
 				
 				TextView barkod_birim_tv=(TextView)findViewById(R.id.ukd_barkod_birim_tv);
 				
@@ -268,7 +268,7 @@ public class urun_dogruluk_kontrol extends Activity {
 					
 					
 					
-					hyhy = cson.get("LOGICALREF").toString();
+					stok_ref = cson.get("LOGICALREF").toString();
 					
 					cson.get("BARKODBIRIM").toString();		
 					
@@ -277,15 +277,15 @@ public class urun_dogruluk_kontrol extends Activity {
 				}
 				
 				// nothing found: retry as a weighed-item barcode using its first 7 digits
-				if(hyhy.toString().equals(""))
+				if(stok_ref.toString().equals(""))
 				{
 					
-					if(barbar.toString().length() < 7)
+					if(aranan_barkod.toString().length() < 7)
 					{
 						Toast.makeText(urun_dogruluk_kontrol.this, "Ürün bulunamadı", Toast.LENGTH_SHORT).show();
 					}else
 					{
-						new on_malzeme_birim_barcode().execute(barbar.toString().substring(0, 7),barbar.toString());
+						new on_malzeme_birim_barcode().execute(aranan_barkod.toString().substring(0, 7),aranan_barkod.toString());
 					}
 				}else
 				{
@@ -320,7 +320,7 @@ public class urun_dogruluk_kontrol extends Activity {
 			try
 			{
 				
-				barbar=params[0];
+				aranan_barkod=params[0];
 				
 				String URL="http://"+SERVER().toString()+"/LogoTransferService/service";
 
@@ -418,7 +418,7 @@ public class urun_dogruluk_kontrol extends Activity {
 	public class on_malzeme_birim_barcode extends AsyncTask<String, Void, Void> {
 		
 		String sonuc;
-		String barbar;
+		String aranan_barkod;
 		private ProgressDialog dialog = new ProgressDialog(urun_dogruluk_kontrol.this);
 
 		protected void onPostExecute(Void result) 
@@ -471,7 +471,7 @@ public class urun_dogruluk_kontrol extends Activity {
 					
 					// quantity digits follow the 7-digit prefix (last digit is the check digit);
 					// WBARCODESHIFT gives the number of decimal places
-					String birim=barbar.toString().substring(7, barbar.length()-1);
+					String birim=aranan_barkod.toString().substring(7, aranan_barkod.length()-1);
 					int  logo_ondalik=Integer.valueOf(cson.get("WBARCODESHIFT").toString());
 					virgul_once=birim.toString().substring(0,birim.length()-logo_ondalik);
 					virgul_sonrasi=birim.toString().substring(birim.length()-logo_ondalik,birim.length());
@@ -507,7 +507,7 @@ public class urun_dogruluk_kontrol extends Activity {
 		protected Void doInBackground(String... params) {
 			try
 			{
-				barbar=params[1];
+				aranan_barkod=params[1];
 				String URL="http://"+SERVER().toString()+"/LogoTransferService/service";
 
 				DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy"); 

@@ -540,12 +540,12 @@ public class urun_kontrol extends  Activity {
 
     }
 
-  private void urun_bul_birimli_barkod(String str,String barbar) {
+  private void urun_bul_birimli_barkod(String str,String aranan_barkod) {
     SQLiteDatabase db = v22.getReadableDatabase();
     EditText  miktar_et=(EditText)dialog_irs_ayrinti.findViewById(R.id.miktar_et);
     TextView urun_adi_tv=(TextView)dialog_irs_ayrinti.findViewById(R.id.toplama_urun_adi_tv);
 
-    String hyhy="",birim_barkod="";
+    String stok_ref="",birim_barkod="";
     stok_array= new ArrayList<>();
     Cursor okunanlarstokbarcode=db.rawQuery("select * from STOKLAR where  BARCODE LIKE ? and FRMNO LIKE ?  "
             ,new String[]{str.toString(),firma_kodu.toString()});
@@ -570,7 +570,7 @@ public class urun_kontrol extends  Activity {
       }else{
         map1.put("STOKDURUMU", okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("STOKDURUMU")).toString());
       }
-        hyhy=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("LOGICALREF")).toString();
+        stok_ref=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("LOGICALREF")).toString();
         birim_barkod=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("BARCODEBIRIMI")).toString();
       stok_array.add(map1);
       urun_adi_tv.setText(okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("CODE")).toString()+
@@ -579,7 +579,7 @@ public class urun_kontrol extends  Activity {
 
         // The quantity is encoded after the first 7 digits of the barcode (last check digit dropped),
         // with WBARCODESHIFT digits after the decimal point.
-        String birim=barbar.toString().substring(7,barbar.length()-1);
+        String birim=aranan_barkod.toString().substring(7,aranan_barkod.length()-1);
         int logo_ondalik=Integer.valueOf(okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("WBARCODESHIFT")).toString());
         int virgul_once=Integer.valueOf(birim.toString().substring(0,birim.length()-logo_ondalik));
 
@@ -592,8 +592,8 @@ public class urun_kontrol extends  Activity {
     okunanlarstokbarcode.close();
 
 
-      if(!hyhy.toString().equals("")){
-        birim_getir(hyhy,birim_barkod);
+      if(!stok_ref.toString().equals("")){
+        birim_getir(stok_ref,birim_barkod);
       }
 
 
@@ -602,7 +602,7 @@ public class urun_kontrol extends  Activity {
     SQLiteDatabase db = v22.getReadableDatabase();
     TextView urun_adi_tv=(TextView)dialog_irs_ayrinti.findViewById(R.id.toplama_urun_adi_tv);
 
-    String hyhy="",birim_barkod="";
+    String stok_ref="",birim_barkod="";
     stok_array= new ArrayList<>();
     Cursor okunanlarstokbarcode=db.rawQuery("select * from STOKLAR where  BARCODE LIKE ? and FRMNO LIKE ?  "
             ,new String[]{str.toString(),firma_kodu.toString()});
@@ -626,7 +626,7 @@ public class urun_kontrol extends  Activity {
       }else{
         map1.put("STOKDURUMU", okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("STOKDURUMU")).toString());
       }
-      hyhy=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("LOGICALREF")).toString();
+      stok_ref=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("LOGICALREF")).toString();
       birim_barkod=okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("BARCODEBIRIMI")).toString();
       stok_array.add(map1);
       urun_adi_tv.setText(okunanlarstokbarcode.getString(okunanlarstokbarcode.getColumnIndex("CODE")).toString()+
@@ -642,7 +642,7 @@ public class urun_kontrol extends  Activity {
     if(kont==0){
       urun_bul_birimli_barkod(str.substring(0,Math.min(7,str.length())).toString(),str.toString());
     }else{
-      birim_getir(hyhy,birim_barkod);
+      birim_getir(stok_ref,birim_barkod);
     }
   }
 
@@ -2250,7 +2250,7 @@ public class urun_kontrol extends  Activity {
 		
 		private ProgressDialog dialog = new ProgressDialog(urun_kontrol.this);
 		String sonuc;
-		String barbar;
+		String aranan_barkod;
 		@Override
 		protected void onPostExecute(Void result) {
 			try{
@@ -2259,7 +2259,7 @@ public class urun_kontrol extends  Activity {
 				
 				 stok_array = new ArrayList<HashMap<String,Object>>();
 				 JSONArray jArr = new JSONArray(sonuc);
-				 String hyhy="";
+				 String stok_ref="";
 				 String birim_barkod="";
 				 for (int j = 0; j < jArr.length(); j++)
 		          {
@@ -2288,7 +2288,7 @@ public class urun_kontrol extends  Activity {
 
 		              }
 		
-		                 hyhy = cson.get("LOGICALREF").toString();
+		                 stok_ref = cson.get("LOGICALREF").toString();
 		                 birim_barkod = cson.get("BARKODBIRIM").toString();
 		              stok_array.add(map);
 		          	  urun_adi.setText(cson.get("CODE").toString() + "---" +  cson.get("NAME").toString());
@@ -2297,12 +2297,12 @@ public class urun_kontrol extends  Activity {
 		          }
 				 
 				// no direct barcode match: retry with the first 7 digits as a weighed-item barcode
-                if(hyhy.toString().equals("")){
-                	 new on_malzeme_birim_barcode().execute(barbar.toString().substring(0, 7),barbar.toString());
+                if(stok_ref.toString().equals("")){
+                	 new on_malzeme_birim_barcode().execute(aranan_barkod.toString().substring(0, 7),aranan_barkod.toString());
 
                 }
                 else{
-                	 new on_birimler().execute(hyhy,birim_barkod);
+                	 new on_birimler().execute(stok_ref,birim_barkod);
 
                 }
 			}catch(Exception e){
@@ -2324,7 +2324,7 @@ public class urun_kontrol extends  Activity {
 		protected Void doInBackground(String... params) {
 
 			try {
-				barbar = params[0];
+				aranan_barkod = params[0];
 				String URL = "http://" + SERVER().toString() + "/LogoTransferService/service";
 				DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 				Calendar c = Calendar.getInstance();
@@ -2419,7 +2419,7 @@ public class urun_kontrol extends  Activity {
 		
 		private ProgressDialog dialog = new ProgressDialog(urun_kontrol.this);
 		String sonuc;
-		String barbar;
+		String aranan_barkod;
 		@Override
 		protected void onPostExecute(Void result) {
 			try{
@@ -2428,7 +2428,7 @@ public class urun_kontrol extends  Activity {
 				TextView urun_adi= (TextView) dialog_irs_ayrinti.findViewById(R.id.toplama_urun_adi_tv);
 				stok_array = new ArrayList<HashMap<String,Object>>();
 				 JSONArray jArr = new JSONArray(sonuc);
-				 String hyhy="";
+				 String stok_ref="";
 				 String birim_barkod="";
 				 for (int j = 0; j < jArr.length(); j++)
 		          {
@@ -2456,13 +2456,13 @@ public class urun_kontrol extends  Activity {
 
 		              }
 		
-		                hyhy = cson.get("LOGICALREF").toString();
+		                stok_ref = cson.get("LOGICALREF").toString();
 		                 birim_barkod = cson.get("BARKODBIRIM").toString();
 		                 stok_array.add(map);
 		 	             urun_adi.setText(cson.get("CODE").toString() + "---" +  cson.get("NAME").toString());
 		
 		                 //miktar hesapla 
-		                   String birim = barbar.toString().substring(7, barbar.length()-1);
+		                   String birim = aranan_barkod.toString().substring(7, aranan_barkod.length()-1);
 		                   
 		                   int logo_ondalik = Integer.valueOf(cson.get("WBARCODESHIFT").toString());
 		                   int virgul_once =Integer.valueOf(birim.toString().substring(0, birim.length()-logo_ondalik)) ;
@@ -2475,7 +2475,7 @@ public class urun_kontrol extends  Activity {
 				 
 				 
 				
-                 new on_birimler().execute(hyhy,birim_barkod);
+                 new on_birimler().execute(stok_ref,birim_barkod);
 			}catch(Exception e){
 				Log.e("Hata", e.toString());
 			}
@@ -2495,7 +2495,7 @@ public class urun_kontrol extends  Activity {
 		protected Void doInBackground(String... params) {
 
 			try {
-				barbar = params[1];
+				aranan_barkod = params[1];
 				String URL = "http://" + SERVER().toString() + "/LogoTransferService/service";
 				DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 				Calendar c = Calendar.getInstance();
