@@ -3000,7 +3000,7 @@ public class cardsj extends Activity {
 			try {
 				extre_array = new ArrayList<HashMap<String, Object>>();
 				unvan_ = "";
-				double nnn = 0;
+				double satir_bakiye = 0;
 				double bakiye_ = 0.0;
 				JSONArray jArr = new JSONArray(sonuc);
 				for (int j = 0; j < jArr.length(); j++) {
@@ -3032,9 +3032,9 @@ public class cardsj extends Activity {
 							.toString());
 					double alacak_ = Double.valueOf(cson.getString("ALACAK")
 							.toString());
-					nnn = borc_ - alacak_;
+					satir_bakiye = borc_ - alacak_;
 
-					bakiye_ = bakiye_ + nnn;
+					bakiye_ = bakiye_ + satir_bakiye;
 
 					card.put("BAKIYE", Double.valueOf(bakiye_).toString());
 					extre_array.add(card);

@@ -2185,9 +2185,9 @@ public class cardsj_tahsilat extends Activity {
 					double borc_ = Double.valueOf(cson.getString("BORC").toString());
 					double alacak_ = Double.valueOf(cson.getString("ALACAK").toString());
 
-					double nnn = borc_ - alacak_;
+					double satir_bakiye = borc_ - alacak_;
 
-					bakiye_ = bakiye_ + nnn;
+					bakiye_ = bakiye_ + satir_bakiye;
 
 					map.put("BAKIYE", Double.valueOf(bakiye_).toString());
 					extre_array.add(map);

@@ -338,12 +338,12 @@ public class cek_giris extends Activity{
 					TextView gun_tv = (TextView)findViewById(R.id.cek_gun_tv);
 					TextView tutar_tv = (TextView)findViewById(R.id.cek_toptutar_tv);
 					
-					double gg=ort_gun/tutar_top;
+					double ortalama_gun=ort_gun/tutar_top;
 					
-					gun_tv.setText(Integer.valueOf((int) (gg)).toString());
+					gun_tv.setText(Integer.valueOf((int) (ortalama_gun)).toString());
 					
 					Calendar cd = Calendar.getInstance();
-					cd.add(Calendar.DATE, (int)(long)gg);
+					cd.add(Calendar.DATE, (int)(long)ortalama_gun);
 					
 					DateFormat DateFormat12 = new SimpleDateFormat("dd.MM.yyyy");
 					ort_vade_tv.setText(DateFormat12.format(cd.getTime()).toString());
@@ -603,12 +603,12 @@ public class cek_giris extends Activity{
 			}
 		}
 		
-		double gg=ort_gun/tutar_top;
+		double ortalama_gun=ort_gun/tutar_top;
 		
-		gun_tv.setText(Integer.valueOf((int) (gg)).toString());
+		gun_tv.setText(Integer.valueOf((int) (ortalama_gun)).toString());
 		
 		Calendar cd = Calendar.getInstance();
-		cd.add(Calendar.DATE, (int)(long)gg);
+		cd.add(Calendar.DATE, (int)(long)ortalama_gun);
 		
 		DateFormat DateFormat12 = new SimpleDateFormat("dd.MM.yyyy");
 		ort_vade_tv.setText(DateFormat12.format(cd.getTime()).toString());
@@ -1228,12 +1228,12 @@ public class cek_giris extends Activity{
 			TextView gun_tv = (TextView)findViewById(R.id.sip_ort_gun_tv);
 			TextView tutar_tv = (TextView)findViewById(R.id.sip_top_tutar_tv);
 			
-			double gg=ort_gun/tutar_top;
+			double ortalama_gun=ort_gun/tutar_top;
 			
-			gun_tv.setText(Integer.valueOf((int) (gg)).toString());
+			gun_tv.setText(Integer.valueOf((int) (ortalama_gun)).toString());
 			
 			Calendar cd = Calendar.getInstance();
-			cd.add(Calendar.DATE, (int)(long)gg);
+			cd.add(Calendar.DATE, (int)(long)ortalama_gun);
 			
 			DateFormat DateFormat12 = new SimpleDateFormat("dd.MM.yyyy");
 			ort_vade_tv.setText(DateFormat12.format(cd.getTime()).toString());
@@ -1420,12 +1420,12 @@ public class cek_giris extends Activity{
 				TextView gun_tv = (TextView)findViewById(R.id.irs_ort_gun_tv);
 				TextView tutar_tv = (TextView)findViewById(R.id.irs_top_tutar_tv);
 				
-				double gg=ort_gun/tutar_top;
+				double ortalama_gun=ort_gun/tutar_top;
 				
-				gun_tv.setText(Integer.valueOf((int) (gg)).toString());
+				gun_tv.setText(Integer.valueOf((int) (ortalama_gun)).toString());
 				
 				Calendar cd = Calendar.getInstance();
-				cd.add(Calendar.DATE, (int)(long)gg);
+				cd.add(Calendar.DATE, (int)(long)ortalama_gun);
 				
 				DateFormat DateFormat12 = new SimpleDateFormat("dd.MM.yyyy");
 				ort_vade_tv.setText(DateFormat12.format(cd.getTime()).toString());
@@ -1612,12 +1612,12 @@ public class cek_giris extends Activity{
 				TextView gun_tv = (TextView)findViewById(R.id.bakiye_ort_gun_tv);
 				TextView tutar_tv = (TextView)findViewById(R.id.bakiye_top_tutar_tv);
 				
-				double gg=ort_gun/tutar_top;
+				double ortalama_gun=ort_gun/tutar_top;
 				
-				gun_tv.setText(Integer.valueOf((int) (gg)).toString());
+				gun_tv.setText(Integer.valueOf((int) (ortalama_gun)).toString());
 				
 				Calendar cd = Calendar.getInstance();
-				cd.add(Calendar.DATE, (int)(long)gg);
+				cd.add(Calendar.DATE, (int)(long)ortalama_gun);
 				
 				DateFormat DateFormat12 = new SimpleDateFormat("dd.MM.yyyy");
 				ort_vade_tv.setText(DateFormat12.format(cd.getTime()).toString());
@@ -1804,12 +1804,12 @@ public class cek_giris extends Activity{
 				TextView gun_tv = (TextView)findViewById(R.id.odeme_ort_gun_tv);
 				TextView tutar_tv = (TextView)findViewById(R.id.odeme_top_tutar_tv);
 				
-				double gg=ort_gun/tutar_top;
+				double ortalama_gun=ort_gun/tutar_top;
 				
-				gun_tv.setText(Integer.valueOf((int) (gg)).toString());
+				gun_tv.setText(Integer.valueOf((int) (ortalama_gun)).toString());
 				
 				Calendar cd = Calendar.getInstance();
-				cd.add(Calendar.DATE, (int)(long)gg);
+				cd.add(Calendar.DATE, (int)(long)ortalama_gun);
 				
 				DateFormat DateFormat12 = new SimpleDateFormat("dd.MM.yyyy");
 				ort_vade_tv.setText(DateFormat12.format(cd.getTime()).toString());
@@ -1988,12 +1988,12 @@ public class cek_giris extends Activity{
 				TextView gun_tv = (TextView)findViewById(R.id.ahesap_ort_gun_tv);
 				TextView tutar_tv = (TextView)findViewById(R.id.ahesap_top_tutar_tv);
 				
-				double gg=ort_gun/tutar_top;
+				double ortalama_gun=ort_gun/tutar_top;
 				
-				gun_tv.setText(Integer.valueOf((int) (gg)).toString());
+				gun_tv.setText(Integer.valueOf((int) (ortalama_gun)).toString());
 				
 				Calendar cd = Calendar.getInstance();
-				cd.add(Calendar.DATE, (int)(long)gg);
+				cd.add(Calendar.DATE, (int)(long)ortalama_gun);
 				
 				DateFormat DateFormat12 = new SimpleDateFormat("dd.MM.yyyy");
 				ort_vade_tv.setText(DateFormat12.format(cd.getTime()).toString());
@@ -2171,12 +2171,12 @@ public class cek_giris extends Activity{
 				TextView gun_tv = (TextView)findViewById(R.id.avans_ort_gun_tv);
 				TextView tutar_tv = (TextView)findViewById(R.id.avans_top_tutar_tv);
 				
-				double gg=ort_gun/tutar_top;
+				double ortalama_gun=ort_gun/tutar_top;
 				
-				gun_tv.setText(Integer.valueOf((int) (gg)).toString());
+				gun_tv.setText(Integer.valueOf((int) (ortalama_gun)).toString());
 				
 				Calendar cd = Calendar.getInstance();
-				cd.add(Calendar.DATE, (int)(long)gg);
+				cd.add(Calendar.DATE, (int)(long)ortalama_gun);
 				
 				DateFormat DateFormat12 = new SimpleDateFormat("dd.MM.yyyy");
 				ort_vade_tv.setText(DateFormat12.format(cd.getTime()).toString());
