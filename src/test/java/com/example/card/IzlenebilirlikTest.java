@@ -126,14 +126,20 @@ public class IzlenebilirlikTest extends DepoTestBase {
         assertEquals(Color.TRANSPARENT, renk(liste.getAdapter().getView(i, makarna, liste), R.id.durum_iki_ln));
     }
 
-    @Test
-    public void lotKaydiEklenirVeDuzeltilir() throws Exception {
-        ayarlarKaydet();
+    /** M004's lot list, opened from its dispatch line, with its first lot shown. */
+    izlenebilirlik_list lotListesi() {
         izlenebilirlik_irs_ayrinti ayrinti = irsaliyeSatirlari();
         satirBekle(ayrinti.findViewById(R.id.izlenebilirlik_list), R.id.iz_irs_item_ayrinti_mkodu_tv, "M004").performClick();
         izlenebilirlik_list ekran = sonrakiEkran(ayrinti, izlenebilirlik_list.class);
+        satirBekle(ekran.findViewById(R.id.izlenebilirlik_list), R.id.iz_g_parti_no_tv, "LOT2401");
+        return ekran;
+    }
+
+    @Test
+    public void lotKaydiEklenirVeDuzeltilir() throws Exception {
+        ayarlarKaydet();
+        izlenebilirlik_list ekran = lotListesi();
         ListView liste = ekran.findViewById(R.id.izlenebilirlik_list);
-        satirBekle(liste, R.id.iz_g_parti_no_tv, "LOT2401");
 
         ekran.findViewById(R.id.yeni_kayit_ln).performClick();
         Dialog giris = ShadowDialog.getLatestDialog();
@@ -165,11 +171,8 @@ public class IzlenebilirlikTest extends DepoTestBase {
     public void lotGirisiBosAracBilgisiTireliPartiNoVeSunucuYok() throws Exception {
         ayarlarKaydet();
         sorgu("UPDATE IZLENEBILIRLIK SET ARACSICAKLIK=NULL, ARACPLAKA=NULL WHERE LOGICALREF=11002");
-        izlenebilirlik_irs_ayrinti ayrinti = irsaliyeSatirlari();
-        satirBekle(ayrinti.findViewById(R.id.izlenebilirlik_list), R.id.iz_irs_item_ayrinti_mkodu_tv, "M004").performClick();
-        izlenebilirlik_list ekran = sonrakiEkran(ayrinti, izlenebilirlik_list.class);
+        izlenebilirlik_list ekran = lotListesi();
         ListView liste = ekran.findViewById(R.id.izlenebilirlik_list);
-        satirBekle(liste, R.id.iz_g_parti_no_tv, "LOT2401");
 
         ekran.findViewById(R.id.yeni_kayit_ln).performClick();
         Dialog giris = ShadowDialog.getLatestDialog();

@@ -308,16 +308,21 @@ public class UrunKontrolTest extends AppTestBase {
         assertEquals("Yıldız Market-İstiklal Cad. N", metin(yeni.getWindow().getDecorView(), R.id.dialog_cari_adi_tv));
     }
 
+    /** The barcode-link dialog, opened by a long press on the product field holding a new barcode. */
+    static Dialog barkodPenceresi(Dialog siparis) {
+        EditText urun = siparis.findViewById(R.id.urun_bilgi_et_1);
+        urun.setText("8690000099999");
+        urun.performLongClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void barkodKaydedilirVeBulunur() throws Exception {
         SQLiteDatabase db = yerelVeri();
         db.execSQL("UPDATE AYARLAR SET URUN_KONT_ON_OFF = '0'");
         db.execSQL("INSERT INTO STOKLAR (CODE, NAME, BARCODEBIRIMI, FRMNO) VALUES ('X9', 'Makarna Başka Firma', 'ADET', '002')");
         Dialog d = siparisAc(ekran("0"), "SS-8002");
-        EditText urun = d.findViewById(R.id.urun_bilgi_et_1);
-        urun.setText("8690000099999");
-        urun.performLongClick();
-        Dialog b = ShadowDialog.getLatestDialog();
+        Dialog b = barkodPenceresi(d);
         android.widget.AutoCompleteTextView ad = b.findViewById(R.id.i_urun_bilgi_aet);
         ad.setText("makarna");
         b.findViewById(R.id.i_urun_bul).performClick();
@@ -337,10 +342,7 @@ public class UrunKontrolTest extends AppTestBase {
         SQLiteDatabase db = yerelVeri();
         db.execSQL("INSERT INTO STOKLAR (BARCODE, CODE, NAME, BARCODEBIRIMI, FRMNO) VALUES ('2000999', 'M001', 'Ayçiçek Yağı 5 L', 'KOLI', '002')");
         Dialog d = siparisAc(ekran("0"), "SS-8001");
-        EditText urun = d.findViewById(R.id.urun_bilgi_et_1);
-        urun.setText("8690000099999");
-        urun.performLongClick();
-        Dialog b = ShadowDialog.getLatestDialog();
+        Dialog b = barkodPenceresi(d);
         ((EditText) b.findViewById(R.id.i_urun_bilgi_aet)).setText("Ayçiçek Yağı 5 L---M001");
         ((Spinner) b.findViewById(R.id.i_birim_spn)).setSelection(1); // KOLI, a unit the firm's item already has
         b.findViewById(R.id.i_kaydet_btn).performClick();
@@ -475,15 +477,12 @@ public class UrunKontrolTest extends AppTestBase {
         SQLiteDatabase db = yerelVeri();
         irsEkran();
         Dialog d = ShadowDialog.getLatestDialog();
-        EditText urun = d.findViewById(R.id.urun_bilgi_et_1);
-        urun.setText("8690000099999");
-        urun.performLongClick();
-        Dialog b = ShadowDialog.getLatestDialog();
+        Dialog b = barkodPenceresi(d);
         ((EditText) b.findViewById(R.id.i_urun_bilgi_aet)).setText("Makarna 500 g---M002");
         b.findViewById(R.id.i_kaydet_btn).performClick();
         assertFalse(b.isShowing());
         assertEquals(1, db.rawQuery("SELECT * FROM BARCODE WHERE BARCODE = '8690000099999'", null).getCount());
-        urun.setText("8690000099999");
+        ((EditText) d.findViewById(R.id.urun_bilgi_et_1)).setText("8690000099999");
         assertEquals("Makarna 500 g", metin(d.getWindow().getDecorView(), R.id.toplama_urun_adi_tv));
     }
 
