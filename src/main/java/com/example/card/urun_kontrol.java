@@ -2258,6 +2258,9 @@ public class urun_kontrol extends  Activity {
 				TextView urun_adi= (TextView) dialog_irs_ayrinti.findViewById(R.id.toplama_urun_adi_tv);
 				
 				 stok_array = new ArrayList<HashMap<String,Object>>();
+				 if(sonuc == null){
+					 Toast.makeText(urun_kontrol.this, "Sunucudan yanıt alınamadı", Toast.LENGTH_SHORT).show();
+				 }
 				 JSONArray jArr = new JSONArray(sonuc);
 				 String stok_ref="";
 				 String birim_barkod="";
@@ -2297,7 +2300,10 @@ public class urun_kontrol extends  Activity {
 		          }
 				 
 				// no direct barcode match: retry with the first 7 digits as a weighed-item barcode
-                if(stok_ref.toString().equals("")){
+                if(stok_ref.toString().equals("") && aranan_barkod.length() < 7){
+                	 Toast.makeText(urun_kontrol.this, "Ürün bulunamadı", Toast.LENGTH_SHORT).show();
+                }
+                else if(stok_ref.toString().equals("")){
                 	 new on_malzeme_birim_barcode().execute(aranan_barkod.toString().substring(0, 7),aranan_barkod.toString());
 
                 }
@@ -2427,6 +2433,9 @@ public class urun_kontrol extends  Activity {
 				
 				TextView urun_adi= (TextView) dialog_irs_ayrinti.findViewById(R.id.toplama_urun_adi_tv);
 				stok_array = new ArrayList<HashMap<String,Object>>();
+				 if(sonuc == null){
+					 Toast.makeText(urun_kontrol.this, "Sunucudan yanıt alınamadı", Toast.LENGTH_SHORT).show();
+				 }
 				 JSONArray jArr = new JSONArray(sonuc);
 				 String stok_ref="";
 				 String birim_barkod="";
