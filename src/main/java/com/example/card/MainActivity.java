@@ -866,7 +866,7 @@ public class MainActivity extends Activity
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
-		Cursor okunanlaruser = db.rawQuery("SELECT * FROM USER WHERE NAME like ? AND PASSWORD like ?   ", new String[] { user_name.toString(), user_pass.toString() });
+		Cursor okunanlaruser = db.rawQuery("SELECT * FROM USER WHERE NAME = ? COLLATE NOCASE AND PASSWORD = ?   ", new String[] { user_name.toString(), user_pass.toString() });
 		
 		int kntrol=0;
 		while (okunanlaruser.moveToNext())

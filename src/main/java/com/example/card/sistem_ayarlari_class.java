@@ -325,7 +325,7 @@ public class sistem_ayarlari_class extends Activity {
 			
 				PropertyInfo parametreinvoicelist=new PropertyInfo();
 				parametreinvoicelist.name="sqlquery";
-				parametreinvoicelist.setValue(" SELECT * FROM ["+sytm_vrt_et.getText().toString()+"].[dbo].[SETTINGS]  WHERE FRMPIN='"+pinstr.toString().replace("'", "''")+"' ");
+				parametreinvoicelist.setValue(" SELECT * FROM ["+sytm_vrt_et.getText().toString().replace("]", "]]")+"].[dbo].[SETTINGS]  WHERE FRMPIN='"+pinstr.toString().replace("'", "''")+"' ");
 				parametreinvoicelist.type=PropertyInfo.STRING_CLASS;
 			
 				SoapObject request=new SoapObject("http://LogoTransferService","GetSqlDataJson");
@@ -408,7 +408,7 @@ public class sistem_ayarlari_class extends Activity {
 		
 		try {
 					
-			String sqlstr="SELECT * FROM ["+sytm_vrt_et.getText().toString()+"].[dbo].[SETTINGS]  WHERE FRMPIN='"+pinstr.toString().replace("'", "''")+"'";
+			String sqlstr="SELECT * FROM ["+sytm_vrt_et.getText().toString().replace("]", "]]")+"].[dbo].[SETTINGS]  WHERE FRMPIN='"+pinstr.toString().replace("'", "''")+"'";
 			HttpClient client=new DefaultHttpClient();
 			HttpPost htpost=new HttpPost("http://"+server_et.getText().toString()+"/table.asp");
 			List<NameValuePair> parametrelerim=new ArrayList<NameValuePair>(2);

@@ -183,6 +183,16 @@ public class GirisTest extends AppTestBase {
     }
 
     @Test
+    public void sifreBuyukKucukHarfeDuyarli() throws Exception {
+        ayarlarKaydet();
+        sorgu("UPDATE ANDROID_USER SET PASSWORD = 'Gizli1' WHERE NAME = 'user'");
+        MainActivity yanlis = girisYap("user", "gizli1");
+        bekle(() -> "Gizli1".equals(tek("SELECT PASSWORD FROM USER WHERE NAME = 'user'")));
+        assertNull(shadowOf(yanlis).getNextStartedActivity());
+        bekle(girisYap("User", "Gizli1")::isFinishing);
+    }
+
+    @Test
     public void girisMenuyuAcarYanlisSifreAcmaz() throws Exception {
         ayarlarKaydet();
         MainActivity yanlis = girisYap("admin", "9999");
