@@ -1688,19 +1688,8 @@ public class cek_giris extends Activity{
 
 			        PropertyInfo parametreinvoicelist = new PropertyInfo();
 			          parametreinvoicelist.name = "sqlquery";
-			          parametreinvoicelist.setValue("SELECT"+"\n"+
-														  "MALZEMEADI=ITEMS.NAME,"+"\n"+
-														  "TARIH=STLINE.DATE_,"+"\n"+
-														  "TUTAR=(STLINE.VATMATRAH+VATAMNT),"+"\n"+
-														  "VADETARIHI=STLINE.DATE_,"+"\n"+
-														  "MIKTAR=AMOUNT,"+"\n"+
-														  "clientref=CLIENTREF"+"\n"+
-														  "\n"+
-												"FROM "+LOGO_FRM_DB(firmakodu.toString()).toString()+".dbo.LG_"+firmakodu.toString()+"_01_ORFLINE STLINE"+"\n"+
-												"LEFT OUTER JOIN "+LOGO_FRM_DB(firmakodu.toString()).toString()+".dbo.LG_"+firmakodu.toString()+"_ITEMS ITEMS ON ITEMS.LOGICALREF=STLINE.STOCKREF"+"\n"+
-														  "\n"+
-												"WHERE STLINE.LINETYPE =0  AND  STLINE.TRCODE IN(1) and closed=0 and amount>SHIPPEDAMOUNT AND CANCELLED=0 AND DATE_>='01.01.2016' and CLIENTREF='"+cariref.toString()+"'"
-												+"   \n");
+			          parametreinvoicelist.setValue(" SELECT TARIH=GETDATE(),TUTAR=ISNULL(SUM(DEBIT-CREDIT),0),VADETARIHI=GETDATE(),MIKTAR='',MALZEMEADI=''"+"\n"+
+														"                FROM "+LOGO_FRM_DB(firmakodu.toString()).toString()+".dbo.LV_"+firmakodu.toString()+"_01_CLTOTFIL WHERE TOTTYP=1 AND CARDREF='"+cariref.toString().replace("'", "''")+"'");
 
 			          parametreinvoicelist.type = PropertyInfo.STRING_CLASS;
 
@@ -2247,19 +2236,9 @@ public class cek_giris extends Activity{
 
 			        PropertyInfo parametreinvoicelist = new PropertyInfo();
 			          parametreinvoicelist.name = "sqlquery";
-			          parametreinvoicelist.setValue("SELECT"+"\n"+
-														  "MALZEMEADI=ITEMS.NAME,"+"\n"+
-														  "TARIH=STLINE.DATE_,"+"\n"+
-														  "TUTAR=(STLINE.VATMATRAH+VATAMNT),"+"\n"+
-														  "VADETARIHI=STLINE.DATE_,"+"\n"+
-														  "MIKTAR=AMOUNT,"+"\n"+
-														  "clientref=CLIENTREF"+"\n"+
-														  "\n"+
-												"FROM "+LOGO_FRM_DB(firmakodu.toString()).toString()+".dbo.LG_"+firmakodu.toString()+"_01_ORFLINE STLINE"+"\n"+
-												"LEFT OUTER JOIN "+LOGO_FRM_DB(firmakodu.toString()).toString()+".dbo.LG_"+firmakodu.toString()+"_ITEMS ITEMS ON ITEMS.LOGICALREF=STLINE.STOCKREF"+"\n"+
-														  "\n"+
-												"WHERE STLINE.LINETYPE =0  AND  STLINE.TRCODE IN(1) and closed=0 and amount>SHIPPEDAMOUNT AND CANCELLED=0 AND DATE_>='01.01.2016' and CLIENTREF='"+cariref.toString()+"'"
-												+"   \n");
+			          parametreinvoicelist.setValue(" SELECT TARIH=PROCDATE,TUTAR=TOTAL,VADETARIHI=DATE_,MIKTAR='',MALZEMEADI=''"+"\n"+
+														"                FROM "+LOGO_FRM_DB(firmakodu.toString()).toString()+".dbo.LG_"+firmakodu.toString()+"_01_PAYTRANS PAYTRANS"+"\n"+
+														"                WHERE PAID=0 AND PAYTRANS.SIGN=1 AND PAYTRANS.CANCELLED=0 AND CARDREF='"+cariref.toString().replace("'", "''")+"'");
 
 			          parametreinvoicelist.type = PropertyInfo.STRING_CLASS;
 

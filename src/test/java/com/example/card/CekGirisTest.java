@@ -41,11 +41,11 @@ public class CekGirisTest extends AppTestBase {
         bekle(() -> !metin(c, R.id.avans_top_tutar_tv).isEmpty());
         assertEquals("5,500.00", metin(c, R.id.sip_top_tutar_tv));
         assertEquals("4,250.00", metin(c, R.id.irs_top_tutar_tv));
-        assertEquals("5,500.00", metin(c, R.id.bakiye_top_tutar_tv));
+        assertEquals("10,250.50", metin(c, R.id.bakiye_top_tutar_tv)); // the customer's balance, not the orders again
         assertEquals("3,000.00", metin(c, R.id.odeme_top_tutar_tv));
         assertEquals("6,750.50", metin(c, R.id.ahesap_top_tutar_tv));
         assertEquals("35", metin(c, R.id.ahesap_ort_gun_tv));
-        assertEquals("5,500.00", metin(c, R.id.avans_top_tutar_tv));
+        assertEquals("5,000.00", metin(c, R.id.avans_top_tutar_tv)); // the open credit payment
 
         c.findViewById(R.id.irs_ln).performClick();
         ListView kalemler = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cek_ayrinti_list);
